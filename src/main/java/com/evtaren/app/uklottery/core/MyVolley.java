@@ -1,0 +1,68 @@
+package com.evtaren.app.uklottery.core;
+
+import android.app.ActivityManager;
+import android.content.Context;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import okhttp3.OkHttpClient;
+
+/**
+ * Process-wide request queue and parser pool. init() must run before any request is queued.
+ */
+public class MyVolley {
+
+	public static RequestQueue requestQueue;
+	/**
+	 * A fixed pool of 5 threads shared by parseUrl and parse4dResult. Extra tasks wait in the
+	 * pool's queue.
+	 */
+	public static ExecutorService executor = Executors.newFixedThreadPool(5);
+
+	public static RequestQueue getRequestQueue() {
+		if (requestQueue == null) {
+			throw new IllegalStateException("RequestQueue not initialized");
+		}
+		return requestQueue;
+	}
+
+	public static void addRequestToQueue(Request request) {
+		getRequestQueue().add(request);
+	}
+
+	public static void init(Context context) {
+
+		// Volley's network layer goes through OkHttp via OkHttp3Stack.
+		requestQueue = Volley.newRequestQueue(context,
+			new OkHttp3Stack(new OkHttpClient()));
+
+		final ActivityManager activityManager = (ActivityManager) context
+				.getSystemService(Context.ACTIVITY_SERVICE);
+
+		final int myMemoryClass = activityManager.getMemoryClass();
+	}
+
+	/**
+	 * Runs the parser on the shared thread pool.
+	 * 
+	 * @param runnable
+	 */
+	public static void parseUrl(Runnable runnable) {
+		executor.submit(runnable);
+	}
+
+	/**
+	 * This can be run in parallel
+	 * 
+	 * @param runnable
+	 */
+	public static void parse4dResult(Runnable runnable) {
+		executor.submit(runnable);
+	}
+
+}

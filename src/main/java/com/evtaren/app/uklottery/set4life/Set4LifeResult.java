@@ -1,0 +1,174 @@
+package com.evtaren.app.uklottery.set4life;
+
+import com.j256.ormlite.field.DatabaseField;
+import com.evtaren.app.uklottery.core.AbstractLotteryResult;
+
+/**
+ * A draw result stored through ORMLite, with every field held as a string. The prize and share
+ * fields stay null until parsePayout fills them.
+ */
+public class Set4LifeResult extends AbstractLotteryResult {
+  @DatabaseField
+  public String prize1;
+  @DatabaseField
+  public String prize2;
+  @DatabaseField
+  public String prize3;
+  @DatabaseField
+  public String prize4;
+  @DatabaseField
+  public String prize5;
+  @DatabaseField
+  public String prize6;
+  @DatabaseField
+  public String prize7;
+  @DatabaseField
+  public String prize8;
+  @DatabaseField
+  public String share1;
+  @DatabaseField
+  public String share2;
+  @DatabaseField
+  public String share3;
+  @DatabaseField
+  public String share4;
+  @DatabaseField
+  public String share5;
+  @DatabaseField
+  public String share6;
+  @DatabaseField
+  public String share7;
+  @DatabaseField
+  public String share8;
+  @DatabaseField
+  public String num1;
+  @DatabaseField
+  public String num2;
+  @DatabaseField
+  public String num3;
+  @DatabaseField
+  public String num4;
+  @DatabaseField
+  public String num5;
+  @DatabaseField
+  public String life;
+
+  /**
+   * ORMLite needs a no-argument constructor to build objects when it reads rows.
+   */
+  public Set4LifeResult() {
+  }
+
+  /**
+   * Two results are equal whenever their draw numbers match, whatever their numbers, prizes or
+   * shares hold.
+   */
+  @Override
+  public boolean equals(Object obj) {
+    if (this == obj) {
+      return true;
+    }
+    if (obj == null) {
+      return false;
+    }
+    if (getClass() != obj.getClass()) {
+      return false;
+    }
+    AbstractLotteryResult other = (Set4LifeResult) obj;
+    return drawNum == other.drawNum;
+  }
+
+  @Override
+  public int hashCode() {
+    final int prime = 31;
+    int result = 1;
+    result = prime * result + ((drawDate == null) ? 0 : drawDate.hashCode());
+    result = prime * result + drawNum;
+    result = prime * result + ((num1 == null) ? 0 : num1.hashCode());
+    result = prime * result + ((num2 == null) ? 0 : num2.hashCode());
+    result = prime * result + ((num3 == null) ? 0 : num3.hashCode());
+    result = prime * result + ((num4 == null) ? 0 : num4.hashCode());
+    result = prime * result + ((num5 == null) ? 0 : num5.hashCode());
+    result = prime * result + ((life == null) ? 0 : life.hashCode());
+    return result;
+  }
+
+  /**
+   * Of the payout fields, only the third tier's prize and share are included.
+   */
+  @Override
+  public String toString() {
+    final StringBuilder sb = new StringBuilder();
+    sb.append("drawNum");
+    sb.append('=');
+    sb.append(drawNum);
+    sb.append(',');
+    sb.append(' ');
+    sb.append("date");
+    sb.append('=');
+    sb.append(String.valueOf(drawDate));
+    sb.append(',');
+    sb.append(' ');
+    sb.append("num1");
+    sb.append('=');
+    sb.append(String.valueOf(num1));
+    sb.append(',');
+    sb.append(' ');
+    sb.append("num2");
+    sb.append('=');
+    sb.append(String.valueOf(num2));
+    sb.append(',');
+    sb.append(' ');
+    sb.append("num3");
+    sb.append('=');
+    sb.append(String.valueOf(num3));
+    sb.append(',');
+    sb.append(' ');
+    sb.append("num4");
+    sb.append('=');
+    sb.append(String.valueOf(num4));
+    sb.append(',');
+    sb.append(' ');
+    sb.append("num5");
+    sb.append('=');
+    sb.append(String.valueOf(num5));
+    sb.append(',');
+    sb.append(' ');
+    sb.append("life");
+    sb.append('=');
+    sb.append(String.valueOf(life));
+    sb.append(',');
+    sb.append(' ');
+    sb.append("prize3");
+    sb.append('=');
+    sb.append(String.valueOf(prize3));
+    sb.append(',');
+    sb.append(' ');
+    sb.append("share3");
+    sb.append('=');
+    sb.append(String.valueOf(share3));
+    return sb.toString();
+  }
+
+  /**
+   * Expects at least ten values, otherwise it throws ArrayIndexOutOfBoundsException. Entries 0 and
+   * 9 go to the base constructor, 1 to 5 are the main numbers and 6 is the life ball. Entries 7
+   * and 8 are not read.
+   */
+  public Set4LifeResult(String[] values) {
+    super(values[9], values[0]);
+
+    // Sort the five main winning numbers
+    String[] sortedNums = sortWinningNumbers(new String[] {values[1], values[2],
+        values[3], values[4], values[5]});
+    // num1 to num5 follow the sorted order, not the order of the input columns.
+    this.num1 = sortedNums[0];
+    this.num2 = sortedNums[1];
+    this.num3 = sortedNums[2];
+    this.num4 = sortedNums[3];
+    this.num5 = sortedNums[4];
+
+    // The life ball is kept apart from the sorted numbers
+    this.life = values[6];
+  }
+}
