@@ -58,7 +58,7 @@ public class AbstractLotteryResult implements LotteryResult {
      * Sorts numerically: "10","2" becomes "2","10". Leading zeros are lost ("07" becomes "7"), and
      * a non-numeric entry throws NumberFormatException.
      */
-    public static String[] sortWinningNumbers(String[] winningNums) {
+    public static String[] sortWinningNumbers(String... winningNums) {
         int[] nums = new int[winningNums.length];
 
         for (int i = 0; i < nums.length; i++) {

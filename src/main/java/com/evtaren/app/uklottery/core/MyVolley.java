@@ -6,6 +6,8 @@ import android.content.Context;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
+import com.evtaren.app.uklottery.UkLotteryUtil;
+import com.evtaren.app.uklottery.core.mock.MockHttpStack;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -37,9 +39,10 @@ public class MyVolley {
 
 	public static void init(Context context) {
 
-		// Volley's network layer goes through OkHttp via OkHttp3Stack.
-		requestQueue = Volley.newRequestQueue(context,
-			new OkHttp3Stack(new OkHttpClient()));
+		// Volley's network layer goes through OkHttp via OkHttp3Stack, or through MockHttpStack's
+		// offline pages in mock mode.
+		requestQueue = Volley.newRequestQueue(context, UkLotteryUtil.mockModeOn(context)
+			? new MockHttpStack(context) : new OkHttp3Stack(new OkHttpClient()));
 
 		final ActivityManager activityManager = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);

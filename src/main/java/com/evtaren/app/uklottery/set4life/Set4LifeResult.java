@@ -74,7 +74,7 @@ public class Set4LifeResult extends AbstractLotteryResult {
     if (getClass() != obj.getClass()) {
       return false;
     }
-    AbstractLotteryResult other = (Set4LifeResult) obj;
+    Set4LifeResult other = (Set4LifeResult) obj;
     return drawNum == other.drawNum;
   }
 

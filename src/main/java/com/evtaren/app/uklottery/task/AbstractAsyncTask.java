@@ -1,0 +1,11 @@
+package com.evtaren.app.uklottery.task;
+
+import android.os.AsyncTask;
+
+/**
+ * Base of the app's background tasks: doInBackground runs off the main thread, onPostExecute back
+ * on it.
+ */
+public abstract class AbstractAsyncTask<Params, Progress, Result>
+        extends AsyncTask<Params, Progress, Result> {
+}
