@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.evtaren.app.commons.ActionBarColourProvider;
 import com.evtaren.app.uklottery.R;
 import com.evtaren.app.uklottery.UkLotteryUtil;
 import com.evtaren.app.uklottery.core.AbstractGameFragment;
@@ -17,7 +18,8 @@ import java.sql.SQLException;
  * Shows one EuroMillions draw: five main numbers, two lucky stars, the raffle code(s) and fourteen
  * prize tiers, each with a prize amount and a share (winner count) view.
  */
-public class EuroMFragment extends AbstractGameFragment<EuroMResult> {
+public class EuroMFragment extends AbstractGameFragment<EuroMResult>
+        implements ActionBarColourProvider {
   public static final String logTag = "EuroMFragment";
   
   public TextView drawNumText;
@@ -127,6 +129,11 @@ public class EuroMFragment extends AbstractGameFragment<EuroMResult> {
   @Override
   public LotteryHandler<EuroMResult> createHandler() {
     return new EuroMHandler();
+  }
+  
+  @Override
+  public int getActionBarColour() {
+    return 0xFF1A47B8;
   }
   
   @Override

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.evtaren.app.commons.ActionBarColourProvider;
 import com.evtaren.app.uklottery.R;
 import com.evtaren.app.uklottery.UkLotteryUtil;
 import com.evtaren.app.uklottery.core.AbstractGameFragment;
@@ -18,7 +19,8 @@ import java.sql.SQLException;
  * view is bound in doCreateView, so doDisplayDrawResult must not run before the view has been
  * created.
  */
-public class LottoFragment extends AbstractGameFragment<LottoResult> {
+public class LottoFragment extends AbstractGameFragment<LottoResult>
+        implements ActionBarColourProvider {
 	public static final String TAG = "LottoFragment";
 
 	public TextView num1View;
@@ -96,6 +98,11 @@ public class LottoFragment extends AbstractGameFragment<LottoResult> {
 		// The draw number is appended as the last path segment, so draw 2500 gives a path ending
 		// in prize-breakdown/2500.
 		return "https://www.national-lottery.co.uk/results/lotto/draw-history/prize-breakdown/" + drawNum;
+	}
+
+	@Override
+	public int getActionBarColour() {
+		return 0xFFC10101;
 	}
 
 	@Override

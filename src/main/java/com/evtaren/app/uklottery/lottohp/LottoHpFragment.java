@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.evtaren.app.commons.ActionBarColourProvider;
 import com.evtaren.app.uklottery.R;
 import com.evtaren.app.uklottery.UkLotteryUtil;
 import com.evtaren.app.uklottery.core.AbstractGameFragment;
@@ -17,7 +18,8 @@ import java.sql.SQLException;
  * Screen for a single Lotto HotPicks draw: six numbers with no bonus ball, and five payout tiers.
  * Views are bound in doCreateView and must exist before doDisplayDrawResult runs.
  */
-public class LottoHpFragment extends AbstractGameFragment<LottoHpResult> {
+public class LottoHpFragment extends AbstractGameFragment<LottoHpResult>
+        implements ActionBarColourProvider {
 	public static final String TAG = "LottoHpFragment";
 	
 	public TextView drawNumView;
@@ -89,6 +91,11 @@ public class LottoHpFragment extends AbstractGameFragment<LottoHpResult> {
 	public String getPayoutUrl(int drawNum) {
 		// Draw 1200 gives a path ending in prize-breakdown/1200.
 		return "https://www.national-lottery.co.uk/results/lotto-hotpicks/draw-history/prize-breakdown/" + drawNum;
+	}
+
+	@Override
+	public int getActionBarColour() {
+		return 0xFFC75B00;
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.evtaren.app.commons.ActionBarColourProvider;
 import com.evtaren.app.uklottery.R;
 import com.evtaren.app.uklottery.UkLotteryUtil;
 import com.evtaren.app.uklottery.core.AbstractGameFragment;
@@ -16,7 +17,8 @@ import java.sql.SQLException;
 /**
  * Fragment class for Set4Life.
  */
-public class Set4LifeFragment extends AbstractGameFragment<Set4LifeResult> {
+public class Set4LifeFragment extends AbstractGameFragment<Set4LifeResult>
+        implements ActionBarColourProvider {
   public static final String LOG_TAG = "Set4LifeFragment";
 
   public TextView drawNumView;
@@ -111,6 +113,11 @@ public class Set4LifeFragment extends AbstractGameFragment<Set4LifeResult> {
   @Override
   public LotteryHandler<Set4LifeResult> createHandler() {
     return new Set4LifeHandler();
+  }
+
+  @Override
+  public int getActionBarColour() {
+    return 0xFF00796B;
   }
 
   @Override

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.evtaren.app.commons.ActionBarColourProvider;
 import com.evtaren.app.uklottery.R;
 import com.evtaren.app.uklottery.UkLotteryUtil;
 import com.evtaren.app.uklottery.core.AbstractGameFragment;
@@ -17,7 +18,8 @@ import java.sql.SQLException;
  * Shows one Thunderball draw: five main numbers, the thunderball, and nine prize tiers, each with
  * a prize and a winner count.
  */
-public class ThunderballFragment extends AbstractGameFragment<ThunderballResult> {
+public class ThunderballFragment extends AbstractGameFragment<ThunderballResult>
+        implements ActionBarColourProvider {
 
     public static final String TAG = "ThunderballFragment";
 
@@ -140,6 +142,11 @@ public class ThunderballFragment extends AbstractGameFragment<ThunderballResult>
     public String getPayoutUrl(int drawNum) {
         // The draw number is the last path segment, so draw 1234 ends in "/prize-breakdown/1234".
         return "https://www.national-lottery.co.uk/results/thunderball/draw-history/prize-breakdown/" + drawNum;
+    }
+
+    @Override
+    public int getActionBarColour() {
+        return 0xFF6A1B9A;
     }
 
     @Override
