@@ -1,14 +1,24 @@
 package com.evtaren.app.uklottery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.SpinnerAdapter;
+
+import com.evtaren.app.uklottery.core.InitSessionRequest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
+/**
+ * Job 1: the app opens on the game picker under the game spinner, with a session and consent.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
@@ -25,5 +35,12 @@ public class AppStartTest {
         }
         assertTrue(activity.currentFragment instanceof ChooseGameFragment);
         assertTrue(activity.currentFragment.isVisible());
+
+        assertTrue(OfflineApp.waitFor(InitSessionRequest::hasValidSession));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        // Consent reported done, and without consent to request ads no ad unit is made.
+        assertTrue(activity.consentMenuItem.isVisible());
+        assertNull(activity.adsHelper);
+        assertNull(activity.interstitial);
     }
 }

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.android.volley.RequestQueue;
 import com.evtaren.app.uklottery.core.InitSessionRequest;
 import com.evtaren.app.uklottery.core.MyVolley;
 
@@ -11,6 +12,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -29,6 +33,19 @@ public final class OfflineApp {
         return controller;
     }
 
+    /**
+     * The address of each request that the app's queue takes from now on.
+     */
+    public static List<String> recordRequests() {
+        List<String> urls = new CopyOnWriteArrayList<>();
+        MyVolley.getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                urls.add(request.getUrl());
+            }
+        });
+        return urls;
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -39,7 +56,8 @@ public final class OfflineApp {
     public static boolean waitFor(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 10_000;
         while (true) {
-            idle();
+            // Advances the main looper's clock too, so that animations and delayed posts run.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return true;
             }
