@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 
 /** Checks the shared controls: the app link, pinch and zoom gestures, and the text progress bar. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,14 +112,15 @@ public class CommonsControlsTest {
         assertEquals(40f, bar.getTextSize(), 0.01f); // 20sp at xhdpi
 
         bar.startInfiniteMode();
-        assertTrue(OfflineApp.waitFor(() -> bar.getProgress() == 22));
+        assertTrue(OfflineApp.waitFor(() -> bar.getProgress() >= 22));
         bar.stopInfiniteMode();
+        // The step already scheduled may still run once; after it nothing is scheduled again.
+        ScheduledThreadPoolExecutor executor = (ScheduledThreadPoolExecutor) bar.executor;
+        assertTrue(OfflineApp.waitFor(
+                () -> executor.getQueue().isEmpty() && executor.getActiveCount() == 0));
         int stopped = bar.getProgress();
-        Thread.sleep(1200);
-        int last = bar.getProgress();
-        assertTrue(last == stopped || last == (stopped + 10) % 100 + 1);
-        Thread.sleep(2200);
-        assertEquals(last, bar.getProgress());
+        Thread.sleep(1500);
+        assertEquals(stopped, bar.getProgress());
     }
 
     /** Sends a two-finger gesture through the view, the fingers spanning each width in turn. */

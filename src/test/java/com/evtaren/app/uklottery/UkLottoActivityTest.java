@@ -65,7 +65,9 @@ public class UkLottoActivityTest {
         assertTrue(activity.currentFragment instanceof ThunderballFragment);
         assertTrue(activity.currentFragment.isVisible());
         assertEquals(0xFF6A1B9A, activity.actionBarHelper.color);
-        assertTrue(OfflineApp.waitFor(() -> activity.refreshButton.getVisibility() == View.VISIBLE));
+        ThunderballFragment shown = activity.fragmentHelper.thunderballFragment;
+        assertTrue(OfflineApp.waitFor(() -> shown.csvLoaded && shown.historyLoaded));
+        assertEquals(View.VISIBLE, activity.refreshButton.getVisibility());
 
         activity.lotterySpinner.setSelection(LottoFragmentHelper.POSITION_CHOOSE_LOTTO);
         OfflineApp.idle();
