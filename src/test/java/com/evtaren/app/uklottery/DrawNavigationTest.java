@@ -97,9 +97,9 @@ public class DrawNavigationTest {
     static LottoFragment openLotto(UkLottoActivity activity) {
         activity.lotterySpinner.setSelection(LottoFragmentHelper.POSITION_LOTTO);
         LottoFragment lotto = activity.fragmentHelper.lottoFragment;
-        // Each of the two loads selects the latest draw, so wait for both as well as the payout.
-        assertTrue(OfflineApp.waitFor(() -> lotto.csvLoaded && lotto.historyLoaded
-                && lotto.share1View.getText().length() > 0));
+        // Each of the two loads selects the latest draw and may fetch its payout: wait for all.
+        assertTrue(OfflineApp.settle());
+        assertTrue(lotto.share1View.getText().length() > 0);
         return lotto;
     }
 

@@ -2,6 +2,7 @@ package com.evtaren.app.uklottery;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.android.volley.RequestQueue;
@@ -15,6 +16,8 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -22,10 +25,20 @@ import java.util.function.BooleanSupplier;
  */
 public final class OfflineApp {
 
+    private static final AtomicInteger requestsInFlight = new AtomicInteger();
+
     public static ActivityController<UkLottoActivity> start() {
         UkLottoApp app = (UkLottoApp) RuntimeEnvironment.getApplication();
         app.mockMode = true;
         MyVolley.init(app);
+        requestsInFlight.set(0);
+        MyVolley.getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                requestsInFlight.incrementAndGet();
+            } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                requestsInFlight.decrementAndGet();
+            }
+        });
         InitSessionRequest.setLastSessionTime(0);
         ActivityController<UkLottoActivity> controller =
                 Robolectric.buildActivity(UkLottoActivity.class).setup();
@@ -44,6 +57,20 @@ public final class OfflineApp {
             }
         });
         return urls;
+    }
+
+    /**
+     * Runs the main looper until no request is in flight and no background task runs, on several
+     * polls in a row; returns whether that happened within ten seconds.
+     */
+    public static boolean settle() {
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        AtomicInteger quietPolls = new AtomicInteger();
+        return waitFor(() -> {
+            boolean quiet = requestsInFlight.get() == 0 && tasks.getActiveCount() == 0
+                    && tasks.getQueue().isEmpty();
+            return (quiet ? quietPolls.incrementAndGet() : quietPolls.getAndSet(0)) >= 3;
+        });
     }
 
     public static void idle() {

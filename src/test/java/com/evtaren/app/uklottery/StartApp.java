@@ -28,10 +28,7 @@ public class StartApp {
                 System.out.println("No picker button for game '" + game + "'");
             } else {
                 button.performClick();
-                // The fetches and their background parsing have no single end signal: give them
-                // three seconds.
-                long end = System.currentTimeMillis() + 3000;
-                OfflineApp.waitFor(() -> System.currentTimeMillis() > end);
+                OfflineApp.settle();
             }
         }
         System.out.println("===== Screen =====");

@@ -65,8 +65,7 @@ public class UkLottoActivityTest {
         assertTrue(activity.currentFragment instanceof ThunderballFragment);
         assertTrue(activity.currentFragment.isVisible());
         assertEquals(0xFF6A1B9A, activity.actionBarHelper.color);
-        ThunderballFragment shown = activity.fragmentHelper.thunderballFragment;
-        assertTrue(OfflineApp.waitFor(() -> shown.csvLoaded && shown.historyLoaded));
+        assertTrue(OfflineApp.settle());
         assertEquals(View.VISIBLE, activity.refreshButton.getVisibility());
 
         activity.lotterySpinner.setSelection(LottoFragmentHelper.POSITION_CHOOSE_LOTTO);
@@ -125,8 +124,7 @@ public class UkLottoActivityTest {
     public void recreatingKeepsTheChosenGame() {
         ActivityController<UkLottoActivity> controller = OfflineApp.start();
         controller.get().lotterySpinner.setSelection(LottoFragmentHelper.POSITION_LOTTO_HOTPICKS);
-        LottoHpFragment shown = controller.get().fragmentHelper.lottoHpFragment;
-        assertTrue(OfflineApp.waitFor(() -> shown.share1View.getText().length() > 0));
+        assertTrue(OfflineApp.settle());
 
         controller.recreate();
         OfflineApp.idle();
