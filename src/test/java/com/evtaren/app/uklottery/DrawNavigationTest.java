@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.ListView;
 
 import com.evtaren.app.uklottery.core.LottoFragmentHelper;
@@ -95,23 +93,15 @@ public class DrawNavigationTest {
     }
 
     static LottoFragment openLotto(UkLottoActivity activity) {
-        activity.lotterySpinner.setSelection(LottoFragmentHelper.POSITION_LOTTO);
-        LottoFragment lotto = activity.fragmentHelper.lottoFragment;
         // Each of the two loads selects the latest draw and may fetch its payout: wait for all.
-        assertTrue(OfflineApp.settle());
+        assertTrue(OfflineApp.pick(activity, LottoFragmentHelper.POSITION_LOTTO));
+        LottoFragment lotto = activity.fragmentHelper.lottoFragment;
         assertTrue(lotto.share1View.getText().length() > 0);
         return lotto;
     }
 
     private static void fling(Activity activity, float fromX, float toX) {
-        long t = SystemClock.uptimeMillis();
-        float y = 300;
-        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
-        for (int i = 1; i <= 4; i++) {
-            float x = fromX + (toX - fromX) * i / 4;
-            activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 10L * i, MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, toX, y, 0));
+        OfflineApp.drag(activity::dispatchTouchEvent, fromX, 300, toX, 300, 4, 10);
         OfflineApp.idle();
     }
 }

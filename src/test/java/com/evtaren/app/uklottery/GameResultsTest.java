@@ -30,7 +30,6 @@ public class GameResultsTest {
     @Test
     public void lotto() throws Exception {
         LottoFragment f = open(LottoFragmentHelper.POSITION_LOTTO).fragmentHelper.lottoFragment;
-        assertTrue(OfflineApp.waitFor(() -> f.share6View.getText().length() > 0));
         assertTexts("[2856] 12 Dec 2026, Sat", f.drawNumView, f.drawDateView);
         assertTexts("05 14 29 34 36 49 41", f.num1View, f.num2View, f.num3View, f.num4View,
                 f.num5View, f.num6View, f.bonusView);
@@ -43,7 +42,6 @@ public class GameResultsTest {
     @Test
     public void euroMillions() throws Exception {
         EuroMFragment f = open(LottoFragmentHelper.POSITION_EURO_MILLIONS).fragmentHelper.euroMFragment;
-        assertTrue(OfflineApp.waitFor(() -> f.share14Text.getText().length() > 0));
         assertTexts("[1630] 15 Dec 2026, Tue", f.drawNumText, f.drawDateText);
         assertTexts("04 38 39 44 45 05 07", f.num1Text, f.num2Text, f.num3Text, f.num4Text,
                 f.num5Text, f.star1Text, f.star2Text);
@@ -56,7 +54,6 @@ public class GameResultsTest {
     public void thunderball() throws Exception {
         ThunderballFragment f =
                 open(LottoFragmentHelper.POSITION_THUNDERBALL).fragmentHelper.thunderballFragment;
-        assertTrue(OfflineApp.waitFor(() -> f.shareView9.getText().length() > 0));
         assertTexts("[3273] 15 Dec 2026, Tue", f.drawNumView, f.drawDateView);
         assertTexts("05 18 19 24 39 07", f.winningNum1View, f.winningNum2View, f.winningNum3View,
                 f.winningNum4View, f.winningNum5View, f.thunderballView);
@@ -67,7 +64,6 @@ public class GameResultsTest {
     @Test
     public void lottoHotPicks() throws Exception {
         LottoHpFragment f = open(LottoFragmentHelper.POSITION_LOTTO_HOTPICKS).fragmentHelper.lottoHpFragment;
-        assertTrue(OfflineApp.waitFor(() -> f.share5View.getText().length() > 0));
         assertTexts("[2856] 12 Dec 2026, Sat", f.drawNumView, f.drawDateView);
         assertTexts("03 26 34 52 55 59", f.num1View, f.num2View, f.num3View, f.num4View,
                 f.num5View, f.num6View);
@@ -78,7 +74,6 @@ public class GameResultsTest {
     @Test
     public void setForLife() throws Exception {
         Set4LifeFragment f = open(LottoFragmentHelper.POSITION_SET4LIFE).fragmentHelper.set4LifeFragment;
-        assertTrue(OfflineApp.waitFor(() -> f.share8View.getText().length() > 0));
         assertTexts("[432] 14 Dec 2026, Mon", f.drawNumView, f.drawDateView);
         assertTexts("14 16 33 43 46 10", f.num1View, f.num2View, f.num3View, f.num4View,
                 f.num5View, f.lifeView);
@@ -89,8 +84,7 @@ public class GameResultsTest {
 
     static UkLottoActivity open(int position) {
         UkLottoActivity activity = OfflineApp.start().get();
-        activity.lotterySpinner.setSelection(position);
-        OfflineApp.idle();
+        assertTrue(OfflineApp.pick(activity, position));
         return activity;
     }
 

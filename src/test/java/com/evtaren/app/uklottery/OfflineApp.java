@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import com.android.volley.RequestQueue;
 import com.evtaren.app.uklottery.core.InitSessionRequest;
@@ -19,6 +21,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 /**
  * Test helper: starts the app as its launcher does, with the app's own offline mode switched on.
@@ -71,6 +74,29 @@ public final class OfflineApp {
                     && tasks.getQueue().isEmpty();
             return (quiet ? quietPolls.incrementAndGet() : quietPolls.getAndSet(0)) >= 3;
         });
+    }
+
+    /**
+     * Picks the game at the spinner position, as the spinner or the picker does, and settles.
+     */
+    public static boolean pick(UkLottoActivity activity, int position) {
+        activity.lotterySpinner.setSelection(position);
+        return settle();
+    }
+
+    /**
+     * Sends a one-finger drag to the target: down, the given number of moves, up.
+     */
+    public static void drag(Consumer<MotionEvent> target, float fromX, float fromY, float toX,
+                            float toY, int steps, long stepMillis) {
+        long t = SystemClock.uptimeMillis();
+        target.accept(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        for (int i = 1; i <= steps; i++) {
+            target.accept(MotionEvent.obtain(t, t + stepMillis * i, MotionEvent.ACTION_MOVE,
+                    fromX + (toX - fromX) * i / steps, fromY + (toY - fromY) * i / steps, 0));
+        }
+        target.accept(MotionEvent.obtain(t, t + stepMillis * (steps + 1), MotionEvent.ACTION_UP,
+                toX, toY, 0));
     }
 
     public static void idle() {

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -42,13 +40,7 @@ public class RefreshTest {
 
         requests.clear();
         ViewGroup pulled = lotto.swipeRefresh;
-        long t = SystemClock.uptimeMillis();
-        pulled.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        for (int i = 1; i <= 10; i++) {
-            pulled.dispatchTouchEvent(
-                    MotionEvent.obtain(t, t + 20L * i, MotionEvent.ACTION_MOVE, 100, 10 + 100 * i, 0));
-        }
-        pulled.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, 100, 1010, 0));
+        OfflineApp.drag(pulled::dispatchTouchEvent, 100, 10, 100, 1010, 10, 20);
         assertTrue(lotto.swipeRefresh.isRefreshing());
         // Robolectric draws nothing, so the spinner's view animation never ends by itself: end it
         // as a draw would, which is what hands the pull on to the refresh listener.

@@ -111,9 +111,7 @@ public class UkLottoActivityTest {
         assertNotNull(activity.interstitial);
         assertNotNull(activity.exitDialog);
 
-        activity.lotterySpinner.setSelection(LottoFragmentHelper.POSITION_LOTTO);
-        LottoFragment lotto = activity.fragmentHelper.lottoFragment;
-        assertTrue(OfflineApp.waitFor(() -> lotto.share1View.getText().length() > 0));
+        DrawNavigationTest.openLotto(activity);
 
         activity.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(activity.isFinishing());
@@ -123,8 +121,7 @@ public class UkLottoActivityTest {
     @Test
     public void recreatingKeepsTheChosenGame() {
         ActivityController<UkLottoActivity> controller = OfflineApp.start();
-        controller.get().lotterySpinner.setSelection(LottoFragmentHelper.POSITION_LOTTO_HOTPICKS);
-        assertTrue(OfflineApp.settle());
+        assertTrue(OfflineApp.pick(controller.get(), LottoFragmentHelper.POSITION_LOTTO_HOTPICKS));
 
         controller.recreate();
         OfflineApp.idle();
