@@ -5,48 +5,56 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.TextView;
+
+import com.evtaren.app.uklottery.core.LottoFragmentHelper;
+import com.evtaren.app.uklottery.eurom.EuroMFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
-/** Checks that the raffle list shows the draw's codes and filters them as the search text changes. */
+/**
+ * A tap on the EuroMillions raffle codes opens their list for the draw on screen, and the search
+ * text filters it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CheckLottoRaffleActivityTest {
 
     @Test
-    public void showsDrawAndCodesAndFiltersIgnoringCase() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CheckLottoRaffleActivity.class)
-                .putExtra(CheckLottoRaffleActivity.PARAM_RAFFLES, "MM;ABC1,abd2,XYZ3")
-                .putExtra(CheckLottoRaffleActivity.PARAM_DRAW_NUM, "2841")
-                .putExtra(CheckLottoRaffleActivity.PARAM_DRAW_DATE, "Sat 14 Jun 2025");
+    public void euroMillionsRaffleTapListsAndFiltersTheDrawsCodes() {
+        UkLottoActivity app = GameResultsTest.open(LottoFragmentHelper.POSITION_EURO_MILLIONS);
+        EuroMFragment euroM = app.fragmentHelper.euroMFragment;
+        assertTrue(euroM.raffleText.performClick());
+        Intent intent = shadowOf(app).getNextStartedActivity();
         CheckLottoRaffleActivity activity =
                 Robolectric.buildActivity(CheckLottoRaffleActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        OfflineApp.idle();
 
-        assertEquals("2841", ((TextView) activity.findViewById(R.id.draw_num)).getText().toString());
-        assertEquals("Sat 14 Jun 2025",
+        assertEquals("1630", ((TextView) activity.findViewById(R.id.draw_num)).getText().toString());
+        assertEquals("15 Dec 2026, Tue",
                 ((TextView) activity.findViewById(R.id.draw_date)).getText().toString());
         ListAdapter adapter = activity.getListView().getAdapter();
-        assertEquals(Arrays.asList("MM", "ABC1", "abd2", "XYZ3"), items(adapter));
+        List<Object> all = Arrays.asList("ZGQ52499", "GPC75699", "VWP56033");
+        assertEquals(all, items(adapter));
 
-        activity.searchView.setQuery("aB", false);
-        assertTrue(OfflineApp.waitFor(() -> adapter.getCount() == 2));
-        assertEquals(Arrays.asList("ABC1", "abd2"), items(adapter));
+        activity.searchView.setQuery("pc7", false);
+        assertTrue(OfflineApp.waitFor(() -> adapter.getCount() == 1));
+        assertEquals(Collections.singletonList("GPC75699"), items(adapter));
+
+        activity.searchView.setQuery("pc8", false);
+        assertTrue(OfflineApp.waitFor(() -> adapter.getCount() == 0));
 
         activity.searchView.setQuery("", false);
-        assertTrue(OfflineApp.waitFor(() -> adapter.getCount() == 4));
-        assertEquals(Arrays.asList("MM", "ABC1", "abd2", "XYZ3"), items(adapter));
+        assertTrue(OfflineApp.waitFor(() -> adapter.getCount() == 3));
+        assertEquals(all, items(adapter));
     }
 
     private static List<Object> items(ListAdapter adapter) {

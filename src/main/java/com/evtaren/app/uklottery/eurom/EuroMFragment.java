@@ -1,11 +1,13 @@
 package com.evtaren.app.uklottery.eurom;
 
+import android.content.Intent;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evtaren.app.commons.ActionBarColourProvider;
+import com.evtaren.app.uklottery.CheckLottoRaffleActivity;
 import com.evtaren.app.uklottery.R;
 import com.evtaren.app.uklottery.UkLotteryUtil;
 import com.evtaren.app.uklottery.core.AbstractGameFragment;
@@ -190,6 +192,11 @@ public class EuroMFragment extends AbstractGameFragment<EuroMResult>
       drawDateText.setText(dateText);
     }
     raffleText.setText(result.raffle);
+    raffleText.setOnClickListener(v -> activity.startActivity(
+        new Intent(activity, CheckLottoRaffleActivity.class)
+            .putExtra(CheckLottoRaffleActivity.PARAM_RAFFLES, result.raffle.replace(", ", ","))
+            .putExtra(CheckLottoRaffleActivity.PARAM_DRAW_NUM, String.valueOf(result.getDrawNum()))
+            .putExtra(CheckLottoRaffleActivity.PARAM_DRAW_DATE, dateText)));
     setWinningNum(num1Text, result.num1);
     setWinningNum(num2Text, result.num2);
     setWinningNum(num3Text, result.num3);
