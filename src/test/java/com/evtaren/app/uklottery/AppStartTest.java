@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
 import android.os.Looper;
 import android.widget.SpinnerAdapter;
+import android.widget.TextView;
 
 import com.evtaren.app.uklottery.core.InitSessionRequest;
 
@@ -33,6 +35,9 @@ public class AppStartTest {
         for (int i = 0; i < expected.length; i++) {
             assertEquals(expected[i], adapter.getItem(i));
         }
+        // The chosen game's name is light, to read on every game's toolbar colour.
+        assertEquals(Color.WHITE,
+                ((TextView) activity.lotterySpinner.getSelectedView()).getCurrentTextColor());
         assertTrue(activity.currentFragment instanceof ChooseGameFragment);
         assertTrue(activity.currentFragment.isVisible());
 
