@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.content.IntentFilter;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.evtaren.app.commons.gesture.PinchZoomGestureHelper;
 import com.evtaren.app.commons.gesture.PinchZoomListener;
@@ -121,6 +123,17 @@ public class CommonsControlsTest {
         int stopped = bar.getProgress();
         Thread.sleep(1500);
         assertEquals(stopped, bar.getProgress());
+
+        // Leaving the window ends the thread; coming back makes it again with the loop running.
+        ViewGroup content = Robolectric.buildActivity(Activity.class).setup().get()
+                .findViewById(android.R.id.content);
+        content.addView(bar);
+        bar.startInfiniteMode();
+        content.removeView(bar);
+        assertTrue(OfflineApp.waitFor(bar.executor::isTerminated));
+        int detached = bar.getProgress();
+        content.addView(bar);
+        assertTrue(OfflineApp.waitFor(() -> bar.getProgress() != detached));
     }
 
     /** Sends a two-finger gesture through the view, the fingers spanning each width in turn. */

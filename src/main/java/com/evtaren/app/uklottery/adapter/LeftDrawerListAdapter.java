@@ -58,7 +58,7 @@ public class LeftDrawerListAdapter extends BaseAdapter {
 
         DrawerData data = drawers[position];
 
-        if (!data.hasSpacer) {
+        if (data.hasSpacer) {
             TextView spacer = (TextView) itemView.findViewById(R.id.spacer);
             spacer.setVisibility(View.VISIBLE);
         }

@@ -181,7 +181,7 @@ public abstract class AbstractGameFragment<T extends LotteryResult> extends Frag
             progressBar.setVisibility(View.VISIBLE);
         }
 
-        // A null site id means no payout request is sent.
+        // A null site id means no payout request is sent, and the progress bar is hidden again.
         Integer siteDrawId = getSiteDrawId(result);
         if (siteDrawId != null) {
             String url = getPayoutUrl(siteDrawId);
@@ -189,6 +189,8 @@ public abstract class AbstractGameFragment<T extends LotteryResult> extends Frag
             MyVolley.addRequestToQueue(
                 new ResultQueryRequest(url, payoutListener(result), errorListener(), false)
             );
+        } else if (progressBar != null) {
+            progressBar.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -233,8 +235,10 @@ public abstract class AbstractGameFragment<T extends LotteryResult> extends Frag
 
     @Override
     public void onCsvResultsLoaded(ArrayList<Draw> availableDraws) {
-        // Empty or null input keeps the previous draws, and csvLoaded stays false.
+        // Empty or null input keeps the previous draws, but the load still counts as finished.
         if (availableDraws == null || availableDraws.size() == 0) {
+            csvLoaded = true;
+            finishLoadingIfReady();
             return;
         }
 

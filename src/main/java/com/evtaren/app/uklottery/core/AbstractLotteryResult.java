@@ -43,14 +43,15 @@ public class AbstractLotteryResult implements LotteryResult {
 
     public AbstractLotteryResult(String drawNum, String dateStr) {
         try {
-            // The date is parsed before drawNum, so a ParseException leaves drawNum at 0 and the
-            // date null. A NumberFormatException from parseInt is not caught here.
+            // A date that cannot be parsed fails the row, as a NumberFormatException from parseInt
+            // does.
             drawDate = dateFormat.get().parse(dateStr);
             this.drawNum = Integer.parseInt(drawNum);
         } catch (ParseException e) {
             Log.i(TAG, "drawNumStr: " + drawNum);
             Log.i(TAG, "dateStr: " + dateStr);
             Log.e(TAG, "Unable to parse date", e);
+            throw new IllegalArgumentException(e);
         }
     }
 

@@ -72,7 +72,7 @@ public class Draw implements Comparable<Draw>, Parcelable {
 
 	@Override
 	public int compareTo(Draw another) {
-		return compareTo(another);
+		return Integer.compare(drawNum, another.drawNum);
 	}
 
 }

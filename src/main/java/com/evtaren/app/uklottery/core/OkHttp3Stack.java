@@ -124,9 +124,8 @@ public class OkHttp3Stack extends BaseHttpStack {
 
 		final byte[] body = r.getBody();
 		if (body == null) {
-			// Returns null when the request has no body, and that null goes straight to the
-			// builder.
-			return null;
+			// POST, PUT and PATCH need a body, so a request without one sends an empty body.
+			return RequestBody.create(null, new byte[0]);
 		}
 
 		return RequestBody.create(MediaType.parse(r.getBodyContentType()), body);

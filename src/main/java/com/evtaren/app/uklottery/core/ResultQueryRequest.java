@@ -3,6 +3,7 @@ package com.evtaren.app.uklottery.core;
 import android.util.Log;
 
 import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
@@ -96,7 +97,7 @@ public final class ResultQueryRequest extends StringRequest {
      *
      * @param response   NetworkResponse
      * @param charset    character set
-     * @return decoded string
+     * @return decoded string, or null when the body cannot be inflated
      */
     public String parseGZippedResponseData(NetworkResponse response, String charset) {
         GZIPInputStream gis = null;
@@ -126,10 +127,9 @@ public final class ResultQueryRequest extends StringRequest {
             return new String(bytes);
 
         } catch (IOException e) {
-            // A corrupt or truncated gzip body yields an empty string, which is still delivered as
-            // a success.
+            // A corrupt or truncated gzip body yields null, which is delivered as a parse error.
             Log.e(logTag, "unexpected error", e);
-            return "";
+            return null;
 
         } finally {
             ResultQueryRequest.closeQuietly(gis);
@@ -147,6 +147,10 @@ public final class ResultQueryRequest extends StringRequest {
         String data = isGzipEncoded(response.headers) ?
                 parseGZippedResponseData(response, contentType) :
                 parseUncompressedResponseData(response, contentType);
+
+        if (data == null) {
+            return Response.error(new ParseError(response));
+        }
 
         // Cache metadata comes from the response headers and is only used if caching is enabled
         // for this request.

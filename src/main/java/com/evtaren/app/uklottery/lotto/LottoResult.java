@@ -105,14 +105,7 @@ public class LottoResult extends AbstractLotteryResult {
 		final int prime = 31;
 		int result = 1;
 
-		result = prime * result + ((drawDate == null) ? 0 : drawDate.hashCode());
 		result = prime * result + drawNum;
-
-		result = prime * result + ((num1 == null) ? 0 : num1.hashCode());
-		result = prime * result + ((num2 == null) ? 0 : num2.hashCode());
-		result = prime * result + ((num3 == null) ? 0 : num3.hashCode());
-		result = prime * result + ((num4 == null) ? 0 : num4.hashCode());
-		result = prime * result + ((num5 == null) ? 0 : num5.hashCode());
 		return result;
 	}
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.android.volley.Request;
+import com.android.volley.toolbox.StringRequest;
 import com.evtaren.app.uklottery.OfflineApp;
 
 import org.junit.After;
@@ -95,6 +97,17 @@ public class HttpStackTest {
         assertTrue(OfflineApp.waitFor(ready::get));
         assertTrue(InitSessionRequest.hasValidSession());
         assertEquals("gzip", server.takeRequest(5, SECONDS).getHeader("Accept-Encoding"));
+    }
+
+    @Test
+    public void postWithoutParametersSendsAnEmptyBody() throws Exception {
+        server.enqueue(new MockResponse().setBody("ok"));
+        AtomicReference<Object> result = new AtomicReference<>();
+        MyVolley.addRequestToQueue(new StringRequest(Request.Method.POST,
+                server.url("/").toString(), result::set, result::set));
+        assertTrue(OfflineApp.waitFor(() -> result.get() != null));
+        assertEquals("ok", result.get());
+        assertEquals(0, server.takeRequest(5, SECONDS).getBodySize());
     }
 
     private static MockResponse page(byte[] body) {

@@ -11,15 +11,20 @@ import com.evtaren.app.uklottery.eurom.EuroMResult;
 import com.evtaren.app.uklottery.lotto.LottoHandler;
 import com.evtaren.app.uklottery.lotto.LottoResult;
 import com.evtaren.app.uklottery.lottohp.LottoHpHandler;
+import com.evtaren.app.uklottery.set4life.Set4LifeResult;
+import com.evtaren.app.uklottery.thunderball.ThunderballResult;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.HashSet;
 import java.util.Locale;
 
 /**
@@ -35,11 +40,23 @@ public class ResultParsingTest {
                 + "12-Dec-2026,10,2,33,9,45,21,1,7,M1,2856\n09-Dec-2026,1,2,3,4,5,6,7,8,M2,2855\n");
         assertEquals(2, draws.size());
         assertEquals(2856, draws.get(0).getDrawNum());
+        Collections.sort(draws);
+        assertEquals(2855, draws.get(0).getDrawNum());
         LottoResult latest = handler.getResult(2856);
         assertEquals("2 9 10 21 33 45 1", String.join(" ", latest.num1, latest.num2, latest.num3,
                 latest.num4, latest.num5, latest.num6, latest.bonus));
 
         assertTrue(handler.parseCsvResult("12-Dec-2026,1,2,x,4,5,6,7,8,M1,2856\n").isEmpty());
+    }
+
+    @Test
+    public void resultsOfOneDrawAreEqualAndHashAlike() {
+        String[] row = {"13-Dec-2026", "1", "2", "3", "4", "5", "6", "7", "8", "700"};
+        String[] other = {"16-Dec-2026", "9", "8", "7", "6", "5", "4", "3", "2", "700"};
+        assertEquals(1, new HashSet<>(Arrays.asList(new ThunderballResult(row),
+                new ThunderballResult(other))).size());
+        assertEquals(1, new HashSet<>(Arrays.asList(new Set4LifeResult(row),
+                new Set4LifeResult(other))).size());
     }
 
     @Test

@@ -65,8 +65,26 @@ public final class TextProgressBar extends ProgressBar {
     }
 
     public final void initExecutor() {
-        // Each instance owns one worker thread that runs the progress loop.
+        // Each instance owns one worker thread that runs the progress loop. It is shut down when
+        // the bar leaves its window and made again, with the loop, when the bar comes back.
         executor = Executors.newScheduledThreadPool(1);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (executor.isShutdown()) {
+            initExecutor();
+            if (infiniteMode) {
+                startInfiniteMode();
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        executor.shutdownNow();
+        super.onDetachedFromWindow();
     }
 
     public String getText() {
