@@ -9,6 +9,8 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.evtaren.app.uklottery.core.LottoFragmentHelper;
+import com.evtaren.app.uklottery.core.mock.MockResponseCreator;
 import com.evtaren.app.uklottery.lotto.LottoFragment;
 
 import org.junit.Test;
@@ -79,5 +81,20 @@ public class RefreshTest {
         assertEquals(View.INVISIBLE, lotto.progressBar.getVisibility());
         assertEquals(View.GONE, activity.progressWheel.getVisibility());
         assertEquals("[2854]", lotto.drawNumView.getText().toString());
+    }
+
+    @Test
+    public void failedFirstFetchIsNotRepeated() {
+        String csvUrl = new LottoFragment().getCsvResultsUrl();
+        Object csv = MockResponseCreator.mockAssetsByUrl.remove(csvUrl);
+        try {
+            UkLottoActivity activity = OfflineApp.start().get();
+            List<String> requests = OfflineApp.recordRequests();
+            assertTrue(OfflineApp.pick(activity, LottoFragmentHelper.POSITION_LOTTO));
+            assertEquals(2, requests.size());
+            assertEquals(View.GONE, activity.progressWheel.getVisibility());
+        } finally {
+            MockResponseCreator.mockAssetsByUrl.put(csvUrl, csv);
+        }
     }
 }

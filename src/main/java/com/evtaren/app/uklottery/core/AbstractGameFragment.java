@@ -268,11 +268,13 @@ public abstract class AbstractGameFragment<T extends LotteryResult> extends Frag
 
     /**
      * Called after each of the two loads. The indicator clears only once both are in, but the
-     * latest draw is selected each time.
+     * latest draw, once known, is selected each time; selecting -1 would fetch again.
      */
     public final void onDataReady() {
         finishLoadingIfReady();
-        selectDraw(latestDrawNum);
+        if (latestDrawNum != -1) {
+            selectDraw(latestDrawNum);
+        }
     }
 
     public final void displayDrawByNum(int drawNum) {
