@@ -400,10 +400,12 @@ public final class UkLottoActivity extends AppCompatActivity {
     }
 
     /**
-     * Valid only between onCreate and onDestroy, while chooseDrawButton is set.
+     * Does nothing after onDestroy, when a fetch begun before the screen was turned ends.
      */
     public void drawListAvailable() {
-        chooseDrawButton.setVisibility(View.VISIBLE);
+        if (chooseDrawButton != null) {
+            chooseDrawButton.setVisibility(View.VISIBLE);
+        }
     }
 
     public UkLotteryPreferences getPreferences() {

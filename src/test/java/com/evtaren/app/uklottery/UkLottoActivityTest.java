@@ -129,5 +129,11 @@ public class UkLottoActivityTest {
         assertEquals(LottoFragmentHelper.POSITION_LOTTO_HOTPICKS,
                 activity.lotterySpinner.getSelectedItemPosition());
         assertTrue(activity.currentFragment instanceof LottoHpFragment);
+
+        // Turned again while a refresh is under way: the old screen's fetch ends harmlessly.
+        activity.refreshButton.performClick();
+        controller.recreate();
+        assertTrue(OfflineApp.settle());
+        assertEquals(View.VISIBLE, controller.get().chooseDrawButton.getVisibility());
     }
 }
