@@ -61,10 +61,10 @@ public final class ActionBarHelper {
         if (mActionBarBackgroundDrawable == null) {
             setActionBarBackground(bg);
         } else {
-            Drawable td = new TransitionDrawable(
+            TransitionDrawable td = new TransitionDrawable(
                     new Drawable[]{mActionBarBackgroundDrawable, bg});
             setActionBarBackground(td);
-            ((TransitionDrawable) td).startTransition(200);
+            td.startTransition(200);
         }
 
         // The new background becomes the starting point of the next transition.

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageButton;
 
 import androidx.fragment.app.Fragment;
 
@@ -29,28 +28,28 @@ public class ChooseGameFragment extends Fragment {
             return null;
         }
         this.view = (ViewGroup) inflater.inflate(R.layout.choose_game_fragment, container, false);
-        ((ImageButton) this.view.findViewById(R.id.lotto)).setOnClickListener(new View.OnClickListener() {
+        this.view.findViewById(R.id.lotto).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 ChooseGameFragment.this.activity.setNavigationSelectedItem(1);
             }
         });
-        ((ImageButton) this.view.findViewById(R.id.euro_millions)).setOnClickListener(new View.OnClickListener() {
+        this.view.findViewById(R.id.euro_millions).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 ChooseGameFragment.this.activity.setNavigationSelectedItem(2);
             }
         });
-        ((ImageButton) this.view.findViewById(R.id.thunderball)).setOnClickListener(new View.OnClickListener() {
+        this.view.findViewById(R.id.thunderball).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 ChooseGameFragment.this.activity.setNavigationSelectedItem(3);
             }
         });
-        ((ImageButton) this.view.findViewById(R.id.set4life)).setOnClickListener(new View.OnClickListener() {
+        this.view.findViewById(R.id.set4life).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // The indices do not follow button order: set4life uses 5 and lotto_hp uses 4.
                 ChooseGameFragment.this.activity.setNavigationSelectedItem(5);
             }
         });
-        ((ImageButton) this.view.findViewById(R.id.lotto_hp)).setOnClickListener(new View.OnClickListener() {
+        this.view.findViewById(R.id.lotto_hp).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 ChooseGameFragment.this.activity.setNavigationSelectedItem(4);
             }

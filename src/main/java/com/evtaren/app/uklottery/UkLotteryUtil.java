@@ -12,7 +12,6 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.evtaren.app.commons.ImmersiveHelper;
 
-import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -42,7 +41,7 @@ public class UkLotteryUtil {
      * SimpleDateFormat is not thread-safe, so each thread gets its own instance. Locale.ENGLISH
      * keeps month and weekday names English whatever the device locale.
      */
-    public static final ThreadLocal displayDateFormat
+    public static final ThreadLocal<SimpleDateFormat> displayDateFormat
             = new ThreadLocal<SimpleDateFormat>(){
         @Override
         protected SimpleDateFormat initialValue() {
@@ -50,15 +49,15 @@ public class UkLotteryUtil {
         }
     };
 
-    public static final ThreadLocal historyDateFormat
+    public static final ThreadLocal<SimpleDateFormat> historyDateFormat
             = new ThreadLocal<SimpleDateFormat>(){
         @Override
         protected SimpleDateFormat initialValue() {
             // Lenient parsing rolls out-of-range fields over into the next unit instead of
             // failing.
-            DateFormat d = new SimpleDateFormat("E dd MMM yyyy", Locale.ENGLISH);
+            SimpleDateFormat d = new SimpleDateFormat("E dd MMM yyyy", Locale.ENGLISH);
             d.setLenient(true);
-            return (SimpleDateFormat) d;
+            return d;
         }
     };
 
@@ -111,7 +110,7 @@ public class UkLotteryUtil {
         if (d == null) return "";
         Locale locale = Locale.getDefault();
         try {
-            return ((DateFormat) displayDateFormat.get()).format(d);
+            return displayDateFormat.get().format(d);
         }catch(Throwable e){
             throw new RuntimeException(e);
         }
@@ -133,7 +132,7 @@ public class UkLotteryUtil {
         try {
             // The input is trimmed first. An unparseable date is logged at debug level and null is
             // returned, so callers must handle null.
-            return (Date) ((DateFormat) historyDateFormat.get()).parse(dateStr.trim());
+            return historyDateFormat.get().parse(dateStr.trim());
         } catch (ParseException e) {
             Log.d(TAG, "", e);
         }

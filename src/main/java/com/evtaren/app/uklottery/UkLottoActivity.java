@@ -151,7 +151,7 @@ public final class UkLottoActivity extends AppCompatActivity {
 
     public final void setupLotterySpinner(){
         // Initialize spinner
-        lotterySpinner = (Spinner) AppHelper.findById(this, R.id.lottery_spinner);
+        lotterySpinner = AppHelper.findById(this, R.id.lottery_spinner);
         // Spinner positions must line up with fragmentHelper.getFragment(position).
         String[] lotteryNames = LottoFragmentHelper.getLotteryNames(this, true);
         ArrayList<String> spinnerItems = new ArrayList<>();
@@ -193,7 +193,7 @@ public final class UkLottoActivity extends AppCompatActivity {
             exitDialog= newExitDialog;
             adsHelper = AdsHelper.create(this, preferences,
                     true, true, newExitDialog);
-            BannerAdsContainer adsContainer = (BannerAdsContainer) findViewById(R.id.ads_container);
+            BannerAdsContainer adsContainer = findViewById(R.id.ads_container);
             adsHelper.init2(adsContainer, getBannerAdUnitId());
 
 
@@ -309,9 +309,9 @@ public final class UkLottoActivity extends AppCompatActivity {
         // Initialize spinner for lottery selection
         setupLotterySpinner();
         // Setup UI components
-        progressWheel = (ProgressWheel) AppHelper.findById(this, R.id.progress_wheel);
+        progressWheel = AppHelper.findById(this, R.id.progress_wheel);
 
-        refreshButton = (ImageView) AppHelper.findById(this, R.id.refresh);
+        refreshButton = AppHelper.findById(this, R.id.refresh);
         refreshButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -319,7 +319,7 @@ public final class UkLottoActivity extends AppCompatActivity {
             }
         });
 
-        chooseDrawButton = (ImageView) AppHelper.findById(this, R.id.choose_draw);
+        chooseDrawButton = AppHelper.findById(this, R.id.choose_draw);
         chooseDrawButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -86,7 +86,7 @@ public class RefreshTest {
     @Test
     public void failedFirstFetchIsNotRepeated() {
         String csvUrl = new LottoFragment().getCsvResultsUrl();
-        Object csv = MockResponseCreator.mockAssetsByUrl.remove(csvUrl);
+        String csv = MockResponseCreator.mockAssetsByUrl.remove(csvUrl);
         try {
             UkLottoActivity activity = OfflineApp.start().get();
             List<String> requests = OfflineApp.recordRequests();

@@ -40,7 +40,7 @@ public class DrawDatesAdapter extends ArrayAdapter<Draw> implements Filterable {
             LayoutInflater inflater = LayoutInflater.from(getContext());
             view = inflater.inflate(R.layout.draw_dates_list_item, viewGroup, false);
             ViewHolder viewHolder = new ViewHolder();
-            viewHolder.text = (TextView) view.findViewById(android.R.id.text1);
+            viewHolder.text = view.findViewById(android.R.id.text1);
             view.setTag(viewHolder);
         }
 

@@ -59,16 +59,16 @@ public class LeftDrawerListAdapter extends BaseAdapter {
         DrawerData data = drawers[position];
 
         if (data.hasSpacer) {
-            TextView spacer = (TextView) itemView.findViewById(R.id.spacer);
+            TextView spacer = itemView.findViewById(R.id.spacer);
             spacer.setVisibility(View.VISIBLE);
         }
 
-        TextView nameTextView = (TextView) itemView.findViewById(android.R.id.text1);
+        TextView nameTextView = itemView.findViewById(android.R.id.text1);
         nameTextView.setText(data.display);
 
         // With a null iconRes the icon view keeps whatever the layout gives it.
         if (data.iconRes != null) {
-            ImageView iconImageView = (ImageView) itemView.findViewById(R.id.icon);
+            ImageView iconImageView = itemView.findViewById(R.id.icon);
             iconImageView.setBackgroundResource(data.iconRes);
         }
 

@@ -37,7 +37,7 @@ public class RaffleListAdapter extends SimpleArrayAdapter<String> implements Fil
             LayoutInflater inflater = LayoutInflater.from(getContext());
             view = inflater.inflate(R.layout.check_lotto_raffle_list_item, viewGroup, false);
             ViewHolder viewHolder = new ViewHolder();
-            viewHolder.text = (TextView) view.findViewById(android.R.id.text1);
+            viewHolder.text = view.findViewById(android.R.id.text1);
             view.setTag(viewHolder);
         }
 

@@ -93,7 +93,7 @@ public abstract class AbstractGameFragment<T extends LotteryResult> extends Frag
 
         view = (ViewGroup) inflater.inflate(getViewInt(), container, false);
 
-        swipeRefresh = (SwipeRefreshLayout) AppHelper.findById(view, R.id.swipeRefresh);
+        swipeRefresh = AppHelper.findById(view, R.id.swipeRefresh);
 
         if (swipeRefresh != null) {
             Resources resources = getResources();
@@ -110,7 +110,7 @@ public abstract class AbstractGameFragment<T extends LotteryResult> extends Frag
             });
         }
 
-        progressBar = (ProgressBar) view.findViewById(R.id.payout_progress);
+        progressBar = view.findViewById(R.id.payout_progress);
 
         doCreateView(view);
 

@@ -12,7 +12,7 @@ import java.util.Map;
  */
 public class DrawHistory {
 
-	public Map siteDrawIds = new HashMap();
+	public Map<String, Integer> siteDrawIds = new HashMap<>();
 
 	public void add(Date date, int drawId) {
 		String strDate = UkLotteryUtil.formatDisplayDate(date);
@@ -22,6 +22,6 @@ public class DrawHistory {
 	public Integer getSiteDrawId(Date date) {
 		String strDate = UkLotteryUtil.formatDisplayDate(date);
 		// Returns null when no id was added for that date.
-		return (Integer) siteDrawIds.get(strDate);
+		return siteDrawIds.get(strDate);
 	}
 }

@@ -70,7 +70,7 @@ public class ListActivityCompat extends AppCompatActivity {
 		super.onContentChanged();
 
 		View emptyView = findViewById(android.R.id.empty);
-		mList = (ListView) findViewById(android.R.id.list);
+		mList = findViewById(android.R.id.list);
 
 		// The layout must contain a ListView with id android.R.id.list, otherwise this fails
 		// immediately.

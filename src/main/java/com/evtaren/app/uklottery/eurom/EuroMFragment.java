@@ -67,47 +67,47 @@ public class EuroMFragment extends AbstractGameFragment<EuroMResult>
   
   @Override
   public void doCreateView(ViewGroup inflatedView) {
-    drawNumText   = (TextView) inflatedView.findViewById(R.id.draw_num);
-    drawDateText  = (TextView) inflatedView.findViewById(R.id.draw_date);
-    raffleText    = (TextView) inflatedView.findViewById(R.id.raffle);
-    num1Text      = (TextView) inflatedView.findViewById(R.id.num1);
-    num2Text      = (TextView) inflatedView.findViewById(R.id.num2);
-    num3Text      = (TextView) inflatedView.findViewById(R.id.num3);
-    num4Text      = (TextView) inflatedView.findViewById(R.id.num4);
-    num5Text      = (TextView) inflatedView.findViewById(R.id.num5);
-    star1Text     = (TextView) inflatedView.findViewById(R.id.star1);
-    star2Text     = (TextView) inflatedView.findViewById(R.id.star2);
-    share1Text    = (TextView) inflatedView.findViewById(R.id.share1);
-    share2Text    = (TextView) inflatedView.findViewById(R.id.share2);
-    share3Text    = (TextView) inflatedView.findViewById(R.id.share3);
-    share4Text    = (TextView) inflatedView.findViewById(R.id.share4);
-    share5Text    = (TextView) inflatedView.findViewById(R.id.share5);
-    share6Text    = (TextView) inflatedView.findViewById(R.id.share6);
-    share7Text    = (TextView) inflatedView.findViewById(R.id.share7);
-    share8Text    = (TextView) inflatedView.findViewById(R.id.share8);
-    share9Text    = (TextView) inflatedView.findViewById(R.id.share9);
-    share10Text   = (TextView) inflatedView.findViewById(R.id.share10);
-    share11Text   = (TextView) inflatedView.findViewById(R.id.share11);
-    share12Text   = (TextView) inflatedView.findViewById(R.id.share12);
-    share13Text   = (TextView) inflatedView.findViewById(R.id.share13);
-    share14Text   = (TextView) inflatedView.findViewById(R.id.share14);
-    prize1Text    = (TextView) inflatedView.findViewById(R.id.prize1);
-    prize2Text    = (TextView) inflatedView.findViewById(R.id.prize2);
-    prize3Text    = (TextView) inflatedView.findViewById(R.id.prize3);
-    prize4Text    = (TextView) inflatedView.findViewById(R.id.prize4);
-    prize5Text    = (TextView) inflatedView.findViewById(R.id.prize5);
-    prize6Text    = (TextView) inflatedView.findViewById(R.id.prize6);
-    prize7Text    = (TextView) inflatedView.findViewById(R.id.prize7);
-    prize8Text    = (TextView) inflatedView.findViewById(R.id.prize8);
-    prize9Text    = (TextView) inflatedView.findViewById(R.id.prize9);
-    prize10Text   = (TextView) inflatedView.findViewById(R.id.prize10);
-    prize11Text   = (TextView) inflatedView.findViewById(R.id.prize11);
-    prize12Text   = (TextView) inflatedView.findViewById(R.id.prize12);
-    prize13Text   = (TextView) inflatedView.findViewById(R.id.prize13);
-    prize14Text   = (TextView) inflatedView.findViewById(R.id.prize14);
+    drawNumText   = inflatedView.findViewById(R.id.draw_num);
+    drawDateText  = inflatedView.findViewById(R.id.draw_date);
+    raffleText    = inflatedView.findViewById(R.id.raffle);
+    num1Text      = inflatedView.findViewById(R.id.num1);
+    num2Text      = inflatedView.findViewById(R.id.num2);
+    num3Text      = inflatedView.findViewById(R.id.num3);
+    num4Text      = inflatedView.findViewById(R.id.num4);
+    num5Text      = inflatedView.findViewById(R.id.num5);
+    star1Text     = inflatedView.findViewById(R.id.star1);
+    star2Text     = inflatedView.findViewById(R.id.star2);
+    share1Text    = inflatedView.findViewById(R.id.share1);
+    share2Text    = inflatedView.findViewById(R.id.share2);
+    share3Text    = inflatedView.findViewById(R.id.share3);
+    share4Text    = inflatedView.findViewById(R.id.share4);
+    share5Text    = inflatedView.findViewById(R.id.share5);
+    share6Text    = inflatedView.findViewById(R.id.share6);
+    share7Text    = inflatedView.findViewById(R.id.share7);
+    share8Text    = inflatedView.findViewById(R.id.share8);
+    share9Text    = inflatedView.findViewById(R.id.share9);
+    share10Text   = inflatedView.findViewById(R.id.share10);
+    share11Text   = inflatedView.findViewById(R.id.share11);
+    share12Text   = inflatedView.findViewById(R.id.share12);
+    share13Text   = inflatedView.findViewById(R.id.share13);
+    share14Text   = inflatedView.findViewById(R.id.share14);
+    prize1Text    = inflatedView.findViewById(R.id.prize1);
+    prize2Text    = inflatedView.findViewById(R.id.prize2);
+    prize3Text    = inflatedView.findViewById(R.id.prize3);
+    prize4Text    = inflatedView.findViewById(R.id.prize4);
+    prize5Text    = inflatedView.findViewById(R.id.prize5);
+    prize6Text    = inflatedView.findViewById(R.id.prize6);
+    prize7Text    = inflatedView.findViewById(R.id.prize7);
+    prize8Text    = inflatedView.findViewById(R.id.prize8);
+    prize9Text    = inflatedView.findViewById(R.id.prize9);
+    prize10Text   = inflatedView.findViewById(R.id.prize10);
+    prize11Text   = inflatedView.findViewById(R.id.prize11);
+    prize12Text   = inflatedView.findViewById(R.id.prize12);
+    prize13Text   = inflatedView.findViewById(R.id.prize13);
+    prize14Text   = inflatedView.findViewById(R.id.prize14);
     // The raffle-type label is bound to the view with id share14Text. doDisplayDrawResult always
     // overwrites its text with the raffle heading.
-    raffleTypeText= (TextView) inflatedView.findViewById(R.id.share14Text);
+    raffleTypeText= inflatedView.findViewById(R.id.share14Text);
     rootView      = inflatedView.findViewById(R.id.fragment_root);
   }
   

@@ -52,27 +52,27 @@ public class LottoHpFragment extends AbstractGameFragment<LottoHpResult>
 	
 	@Override
 	public void doCreateView(ViewGroup rootViewVg) {
-		drawNumView = (TextView) rootViewVg.findViewById(R.id.draw_num);
-		drawDateView = (TextView) rootViewVg.findViewById(R.id.draw_date);
+		drawNumView = rootViewVg.findViewById(R.id.draw_num);
+		drawDateView = rootViewVg.findViewById(R.id.draw_date);
 
-		num1View = (TextView) rootViewVg.findViewById(R.id.num1);
-		num2View = (TextView) rootViewVg.findViewById(R.id.num2);
-		num3View = (TextView) rootViewVg.findViewById(R.id.num3);
-		num4View = (TextView) rootViewVg.findViewById(R.id.num4);
-		num5View = (TextView) rootViewVg.findViewById(R.id.num5);
-		num6View = (TextView) rootViewVg.findViewById(R.id.num6);
+		num1View = rootViewVg.findViewById(R.id.num1);
+		num2View = rootViewVg.findViewById(R.id.num2);
+		num3View = rootViewVg.findViewById(R.id.num3);
+		num4View = rootViewVg.findViewById(R.id.num4);
+		num5View = rootViewVg.findViewById(R.id.num5);
+		num6View = rootViewVg.findViewById(R.id.num6);
 
-		share1View = (TextView) rootViewVg.findViewById(R.id.share1);
-		share2View = (TextView) rootViewVg.findViewById(R.id.share2);
-		share3View = (TextView) rootViewVg.findViewById(R.id.share3);
-		share4View = (TextView) rootViewVg.findViewById(R.id.share4);
-		share5View = (TextView) rootViewVg.findViewById(R.id.share5);
+		share1View = rootViewVg.findViewById(R.id.share1);
+		share2View = rootViewVg.findViewById(R.id.share2);
+		share3View = rootViewVg.findViewById(R.id.share3);
+		share4View = rootViewVg.findViewById(R.id.share4);
+		share5View = rootViewVg.findViewById(R.id.share5);
 
-		prize1View = (TextView) rootViewVg.findViewById(R.id.prize1);
-		prize2View = (TextView) rootViewVg.findViewById(R.id.prize2);
-		prize3View = (TextView) rootViewVg.findViewById(R.id.prize3);
-		prize4View = (TextView) rootViewVg.findViewById(R.id.prize4);
-		prize5View = (TextView) rootViewVg.findViewById(R.id.prize5);
+		prize1View = rootViewVg.findViewById(R.id.prize1);
+		prize2View = rootViewVg.findViewById(R.id.prize2);
+		prize3View = rootViewVg.findViewById(R.id.prize3);
+		prize4View = rootViewVg.findViewById(R.id.prize4);
+		prize5View = rootViewVg.findViewById(R.id.prize5);
 
 		rootView = rootViewVg.findViewById(R.id.fragment_root);
 	}

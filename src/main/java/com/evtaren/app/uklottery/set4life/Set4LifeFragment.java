@@ -64,30 +64,30 @@ public class Set4LifeFragment extends AbstractGameFragment<Set4LifeResult>
    */
   @Override
   public void doCreateView(ViewGroup rootView) {
-    drawNumView = (TextView) rootView.findViewById(R.id.draw_num);
-    drawDateView = (TextView) rootView.findViewById(R.id.draw_date);
-    num1View = (TextView) rootView.findViewById(R.id.num1);
-    num2View = (TextView) rootView.findViewById(R.id.num2);
-    num3View = (TextView) rootView.findViewById(R.id.num3);
-    num4View = (TextView) rootView.findViewById(R.id.num4);
-    num5View = (TextView) rootView.findViewById(R.id.num5);
-    lifeView = (TextView) rootView.findViewById(R.id.life);
-    share1View = (TextView) rootView.findViewById(R.id.share1);
-    share2View = (TextView) rootView.findViewById(R.id.share2);
-    share3View = (TextView) rootView.findViewById(R.id.share3);
-    share4View = (TextView) rootView.findViewById(R.id.share4);
-    share5View = (TextView) rootView.findViewById(R.id.share5);
-    share6View = (TextView) rootView.findViewById(R.id.share6);
-    share7View = (TextView) rootView.findViewById(R.id.share7);
-    share8View = (TextView) rootView.findViewById(R.id.share8);
-    prize1View = (TextView) rootView.findViewById(R.id.prize1);
-    prize2View = (TextView) rootView.findViewById(R.id.prize2);
-    prize3View = (TextView) rootView.findViewById(R.id.prize3);
-    prize4View = (TextView) rootView.findViewById(R.id.prize4);
-    prize5View = (TextView) rootView.findViewById(R.id.prize5);
-    prize6View = (TextView) rootView.findViewById(R.id.prize6);
-    prize7View = (TextView) rootView.findViewById(R.id.prize7);
-    prize8View = (TextView) rootView.findViewById(R.id.prize8);
+    drawNumView = rootView.findViewById(R.id.draw_num);
+    drawDateView = rootView.findViewById(R.id.draw_date);
+    num1View = rootView.findViewById(R.id.num1);
+    num2View = rootView.findViewById(R.id.num2);
+    num3View = rootView.findViewById(R.id.num3);
+    num4View = rootView.findViewById(R.id.num4);
+    num5View = rootView.findViewById(R.id.num5);
+    lifeView = rootView.findViewById(R.id.life);
+    share1View = rootView.findViewById(R.id.share1);
+    share2View = rootView.findViewById(R.id.share2);
+    share3View = rootView.findViewById(R.id.share3);
+    share4View = rootView.findViewById(R.id.share4);
+    share5View = rootView.findViewById(R.id.share5);
+    share6View = rootView.findViewById(R.id.share6);
+    share7View = rootView.findViewById(R.id.share7);
+    share8View = rootView.findViewById(R.id.share8);
+    prize1View = rootView.findViewById(R.id.prize1);
+    prize2View = rootView.findViewById(R.id.prize2);
+    prize3View = rootView.findViewById(R.id.prize3);
+    prize4View = rootView.findViewById(R.id.prize4);
+    prize5View = rootView.findViewById(R.id.prize5);
+    prize6View = rootView.findViewById(R.id.prize6);
+    prize7View = rootView.findViewById(R.id.prize7);
+    prize8View = rootView.findViewById(R.id.prize8);
     // The field keeps the fragment_root child found inside the container, not the container
     // itself, even though both are named rootView.
     this.rootView = rootView.findViewById(R.id.fragment_root);

@@ -92,32 +92,32 @@ public class ThunderballFragment extends AbstractGameFragment<ThunderballResult>
      */
     @Override
     public void doCreateView(ViewGroup container) {
-        drawNumView = (TextView) container.findViewById(R.id.draw_num);
-        drawDateView = (TextView) container.findViewById(R.id.draw_date);
-        winningNum1View = (TextView) container.findViewById(R.id.num1);
-        winningNum2View = (TextView) container.findViewById(R.id.num2);
-        winningNum3View = (TextView) container.findViewById(R.id.num3);
-        winningNum4View = (TextView) container.findViewById(R.id.num4);
-        winningNum5View = (TextView) container.findViewById(R.id.num5);
-        thunderballView = (TextView) container.findViewById(R.id.thunderball);
-        shareView1 = (TextView) container.findViewById(R.id.share1);
-        shareView2 = (TextView) container.findViewById(R.id.share2);
-        shareView3 = (TextView) container.findViewById(R.id.share3);
-        shareView4 = (TextView) container.findViewById(R.id.share4);
-        shareView5 = (TextView) container.findViewById(R.id.share5);
-        shareView6 = (TextView) container.findViewById(R.id.share6);
-        shareView7 = (TextView) container.findViewById(R.id.share7);
-        shareView8 = (TextView) container.findViewById(R.id.share8);
-        shareView9 = (TextView) container.findViewById(R.id.share9);
-        prizeView1 = (TextView) container.findViewById(R.id.prize1);
-        prizeView2 = (TextView) container.findViewById(R.id.prize2);
-        prizeView3 = (TextView) container.findViewById(R.id.prize3);
-        prizeView4 = (TextView) container.findViewById(R.id.prize4);
-        prizeView5 = (TextView) container.findViewById(R.id.prize5);
-        prizeView6 = (TextView) container.findViewById(R.id.prize6);
-        prizeView7 = (TextView) container.findViewById(R.id.prize7);
-        prizeView8 = (TextView) container.findViewById(R.id.prize8);
-        prizeView9 = (TextView) container.findViewById(R.id.prize9);
+        drawNumView = container.findViewById(R.id.draw_num);
+        drawDateView = container.findViewById(R.id.draw_date);
+        winningNum1View = container.findViewById(R.id.num1);
+        winningNum2View = container.findViewById(R.id.num2);
+        winningNum3View = container.findViewById(R.id.num3);
+        winningNum4View = container.findViewById(R.id.num4);
+        winningNum5View = container.findViewById(R.id.num5);
+        thunderballView = container.findViewById(R.id.thunderball);
+        shareView1 = container.findViewById(R.id.share1);
+        shareView2 = container.findViewById(R.id.share2);
+        shareView3 = container.findViewById(R.id.share3);
+        shareView4 = container.findViewById(R.id.share4);
+        shareView5 = container.findViewById(R.id.share5);
+        shareView6 = container.findViewById(R.id.share6);
+        shareView7 = container.findViewById(R.id.share7);
+        shareView8 = container.findViewById(R.id.share8);
+        shareView9 = container.findViewById(R.id.share9);
+        prizeView1 = container.findViewById(R.id.prize1);
+        prizeView2 = container.findViewById(R.id.prize2);
+        prizeView3 = container.findViewById(R.id.prize3);
+        prizeView4 = container.findViewById(R.id.prize4);
+        prizeView5 = container.findViewById(R.id.prize5);
+        prizeView6 = container.findViewById(R.id.prize6);
+        prizeView7 = container.findViewById(R.id.prize7);
+        prizeView8 = container.findViewById(R.id.prize8);
+        prizeView9 = container.findViewById(R.id.prize9);
 
         // rootView is registered as the swap target on every display.
         rootView = container.findViewById(R.id.fragment_root);

@@ -15,7 +15,7 @@ public class MockResponseCreator {
     public static final String logTag = "MockResponseCreator";
 
     // map of URL to test asset
-    public static HashMap mockAssetsByUrl;
+    public static HashMap<String, String> mockAssetsByUrl;
 
     static {
         // map the URL to its test data respective asset file
@@ -113,7 +113,7 @@ public class MockResponseCreator {
         }
 
         // attempt to get test data asset name
-        String assetName = (String) mockAssetsByUrl.get(url);
+        String assetName = mockAssetsByUrl.get(url);
 
         // attempt to get test data
         return (assetName != null) ? readAsset(context, assetName) : null;
