@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
+import com.evtaren.app.uklottery.core.LottoFragmentHelper;
+
 /**
  * Game picker whose buttons switch the host activity's navigation to the chosen game.
  */
@@ -30,28 +32,28 @@ public class ChooseGameFragment extends Fragment {
         this.view = (ViewGroup) inflater.inflate(R.layout.choose_game_fragment, container, false);
         this.view.findViewById(R.id.lotto).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                ChooseGameFragment.this.activity.setNavigationSelectedItem(1);
+                ChooseGameFragment.this.activity.setNavigationSelectedItem(LottoFragmentHelper.POSITION_LOTTO);
             }
         });
         this.view.findViewById(R.id.euro_millions).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                ChooseGameFragment.this.activity.setNavigationSelectedItem(2);
+                ChooseGameFragment.this.activity.setNavigationSelectedItem(LottoFragmentHelper.POSITION_EURO_MILLIONS);
             }
         });
         this.view.findViewById(R.id.thunderball).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                ChooseGameFragment.this.activity.setNavigationSelectedItem(3);
+                ChooseGameFragment.this.activity.setNavigationSelectedItem(LottoFragmentHelper.POSITION_THUNDERBALL);
             }
         });
         this.view.findViewById(R.id.set4life).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // The indices do not follow button order: set4life uses 5 and lotto_hp uses 4.
-                ChooseGameFragment.this.activity.setNavigationSelectedItem(5);
+                ChooseGameFragment.this.activity.setNavigationSelectedItem(LottoFragmentHelper.POSITION_SET4LIFE);
             }
         });
         this.view.findViewById(R.id.lotto_hp).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                ChooseGameFragment.this.activity.setNavigationSelectedItem(4);
+                ChooseGameFragment.this.activity.setNavigationSelectedItem(LottoFragmentHelper.POSITION_LOTTO_HOTPICKS);
             }
         });
         return this.view;

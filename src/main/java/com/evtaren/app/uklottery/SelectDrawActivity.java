@@ -31,8 +31,7 @@ public class SelectDrawActivity extends ListActivityCompat {
         UkLotteryUtil.enableEdgeToEdge(this, findViewById(R.id.listview_compat_root));
         ActionBar actionBar = getSupportActionBar();
         actionBar.setBackgroundDrawable(new ColorDrawable(0xFFC10101));
-        // Without extras a toast is shown and the activity finishes with result 0, which is
-        // RESULT_CANCELED.
+        // Without extras a toast is shown and the activity finishes with RESULT_CANCELED.
         Bundle params = getIntent().getExtras();
         if (params != null) {
             actionBar.setTitle(getString(R.string.draw_date_title));
@@ -44,16 +43,16 @@ public class SelectDrawActivity extends ListActivityCompat {
         } else {
             Toast.makeText(this, "No draw dates found!",
                     Toast.LENGTH_SHORT).show();
-            setResult(0);
+            setResult(RESULT_CANCELED);
             finish();
         }
         // This runs in both branches. finish() does not stop the rest of onCreate.
         getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Returns the chosen draw's number under "draw_num" with RESULT_OK.
+                // Returns the chosen draw's number under RESULT_DRAW_NUM with RESULT_OK.
                 Draw draw = SelectDrawActivity.this.adapter.getItem(position);
                 Intent resultIntent = new Intent();
-                resultIntent.putExtra("draw_num", draw.getDrawNum());
+                resultIntent.putExtra(UkLotteryUtil.RESULT_DRAW_NUM, draw.getDrawNum());
                 SelectDrawActivity.this.setResult(RESULT_OK, resultIntent);
                 SelectDrawActivity.this.finish();
             }

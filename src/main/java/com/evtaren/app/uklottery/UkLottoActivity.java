@@ -81,7 +81,7 @@ public final class UkLottoActivity extends AppCompatActivity {
         if (currentFragment != null && currentFragment instanceof LotteryDrawProvider) {
             LotteryDrawProvider drawProvider = (LotteryDrawProvider) currentFragment;
             Intent intent = new Intent(this, SelectDrawActivity.class);
-            intent.putParcelableArrayListExtra("draws",
+            intent.putParcelableArrayListExtra(SelectDrawActivity.PARAM_DRAWS,
                     drawProvider.getAvailableDraws());
             // Request code 101 must match the case handled in onActivityResult.
             startActivityForResult(intent, 101);

@@ -102,7 +102,7 @@ public class OkHttp3Stack extends BaseHttpStack {
 		case Request.Method.PATCH:
 			builder.patch(createRequestBody(request));
 			break;
-		case -1:
+		case Request.Method.DEPRECATED_GET_OR_POST:
 			// Deprecated GET or POST: post only when a body is present
 			byte[] postBody = request.getPostBody();
 			// Without a body no method is set, so the builder's default GET applies.
