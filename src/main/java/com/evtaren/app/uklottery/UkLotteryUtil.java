@@ -95,8 +95,7 @@ public class UkLotteryUtil {
         if(endResult == -1){
             endResult = allData.length();
         }
-        String data = allData.substring(startResult, endResult);
-        return data;
+        return allData.substring(startResult, endResult);
 
     }
 
@@ -108,7 +107,6 @@ public class UkLotteryUtil {
 
     public static String formatDisplayDate(Date d) {
         if (d == null) return "";
-        Locale locale = Locale.getDefault();
         try {
             return displayDateFormat.get().format(d);
         }catch(Throwable e){

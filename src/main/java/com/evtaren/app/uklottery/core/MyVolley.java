@@ -1,6 +1,5 @@
 package com.evtaren.app.uklottery.core;
 
-import android.app.ActivityManager;
 import android.content.Context;
 
 import com.android.volley.Request;
@@ -43,11 +42,6 @@ public class MyVolley {
 		// offline pages in mock mode.
 		requestQueue = Volley.newRequestQueue(context, UkLotteryUtil.mockModeOn(context)
 			? new MockHttpStack(context) : new OkHttp3Stack(new OkHttpClient()));
-
-		final ActivityManager activityManager = (ActivityManager) context
-				.getSystemService(Context.ACTIVITY_SERVICE);
-
-		final int myMemoryClass = activityManager.getMemoryClass();
 	}
 
 	/**

@@ -69,8 +69,7 @@ public class OkHttp3Stack extends BaseHttpStack {
 		int contentLength = (null == body) ? 0 : (int) body.contentLength();
 		List<Header> headerList = convertHeaders(okhttpResponse.headers());
 
-		HttpResponse response = new HttpResponse(code, headerList, contentLength, input);
-		return response;
+		return new HttpResponse(code, headerList, contentLength, input);
 	}
 
 	public static void applyMethod(okhttp3.Request.Builder builder,

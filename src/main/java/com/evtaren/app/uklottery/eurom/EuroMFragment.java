@@ -181,8 +181,7 @@ public class EuroMFragment extends AbstractGameFragment<EuroMResult>
   @Override
   public void doDisplayDrawResult(EuroMResult result) {
     // Produces the bracketed draw number, e.g. draw 1234 shows as "[1234]".
-    String drawNumText =
-        String.valueOf("[" + result.getDrawNum()) + "]";
+    String drawNumText = "[" + result.getDrawNum() + "]";
     this.drawNumText.setText(drawNumText);
     
     // Only the date view is guarded by the null check. With no draw date it keeps whatever text it

@@ -44,8 +44,7 @@ public class LottoHandler extends AbstractResultHandler<LottoResult> {
 
 	@Override
 	public LottoResult createResult(String[] csvPieces) {
-		LottoResult lottoResult = new LottoResult(csvPieces);
-		return lottoResult;
+		return new LottoResult(csvPieces);
 	}
 
 	@Override

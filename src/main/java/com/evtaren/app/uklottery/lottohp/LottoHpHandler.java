@@ -42,8 +42,7 @@ public class LottoHpHandler extends AbstractResultHandler<LottoHpResult> {
 
 	@Override
 	public LottoHpResult createResult(String[] csvPieces) {
-		LottoHpResult lottoResult = new LottoHpResult(csvPieces);
-		return lottoResult;
+		return new LottoHpResult(csvPieces);
 	}
 
 	@Override

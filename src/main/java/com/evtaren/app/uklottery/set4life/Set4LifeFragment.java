@@ -107,7 +107,7 @@ public class Set4LifeFragment extends AbstractGameFragment<Set4LifeResult>
   public String getPayoutUrl(int drawNum) {
     // Appends the draw number as the last path segment, so draw 42 ends in "/prize-breakdown/42".
     return "https://www.national-lottery.co.uk/results/set-for-life/draw-history/prize-breakdown/"
-        + String.valueOf(drawNum);
+        + drawNum;
   }
 
   @Override
@@ -128,7 +128,7 @@ public class Set4LifeFragment extends AbstractGameFragment<Set4LifeResult>
   @Override
   public void doDisplayDrawResult(Set4LifeResult result) {
     // Wraps the draw number in square brackets, so draw 123 is shown as "[123]".
-    String formattedDrawNum = String.valueOf("[" + result.getDrawNum()) + "]";
+    String formattedDrawNum = "[" + result.getDrawNum() + "]";
     drawNumView.setText(formattedDrawNum);
 
     String formattedDrawDate = UkLotteryUtil.formatDisplayDate(result.getDrawDate());

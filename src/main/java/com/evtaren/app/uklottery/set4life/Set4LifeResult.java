@@ -91,56 +91,16 @@ public class Set4LifeResult extends AbstractLotteryResult {
    */
   @Override
   public String toString() {
-    final StringBuilder sb = new StringBuilder();
-    sb.append("drawNum");
-    sb.append('=');
-    sb.append(drawNum);
-    sb.append(',');
-    sb.append(' ');
-    sb.append("date");
-    sb.append('=');
-    sb.append(String.valueOf(drawDate));
-    sb.append(',');
-    sb.append(' ');
-    sb.append("num1");
-    sb.append('=');
-    sb.append(String.valueOf(num1));
-    sb.append(',');
-    sb.append(' ');
-    sb.append("num2");
-    sb.append('=');
-    sb.append(String.valueOf(num2));
-    sb.append(',');
-    sb.append(' ');
-    sb.append("num3");
-    sb.append('=');
-    sb.append(String.valueOf(num3));
-    sb.append(',');
-    sb.append(' ');
-    sb.append("num4");
-    sb.append('=');
-    sb.append(String.valueOf(num4));
-    sb.append(',');
-    sb.append(' ');
-    sb.append("num5");
-    sb.append('=');
-    sb.append(String.valueOf(num5));
-    sb.append(',');
-    sb.append(' ');
-    sb.append("life");
-    sb.append('=');
-    sb.append(String.valueOf(life));
-    sb.append(',');
-    sb.append(' ');
-    sb.append("prize3");
-    sb.append('=');
-    sb.append(String.valueOf(prize3));
-    sb.append(',');
-    sb.append(' ');
-    sb.append("share3");
-    sb.append('=');
-    sb.append(String.valueOf(share3));
-    return sb.toString();
+    return "drawNum=" + drawNum
+        + ", date=" + drawDate
+        + ", num1=" + num1
+        + ", num2=" + num2
+        + ", num3=" + num3
+        + ", num4=" + num4
+        + ", num5=" + num5
+        + ", life=" + life
+        + ", prize3=" + prize3
+        + ", share3=" + share3;
   }
 
   /**

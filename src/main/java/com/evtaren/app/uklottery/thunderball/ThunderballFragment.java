@@ -157,8 +157,7 @@ public class ThunderballFragment extends AbstractGameFragment<ThunderballResult>
     @Override
     public void doDisplayDrawResult(ThunderballResult result) {
         // Draw 1234 is shown as "[1234]".
-        String drawNumStr = "[" + result.getDrawNum();
-        drawNumStr += "]";
+        String drawNumStr = "[" + result.getDrawNum() + "]";
 
         drawNumView.setText(drawNumStr);
 

@@ -24,8 +24,7 @@ public class ThunderballHandler extends AbstractResultHandler<ThunderballResult>
     @Override
     public ThunderballResult createResult(String[] data) {
         // Column positions are decided in the ThunderballResult constructor.
-        ThunderballResult result = new ThunderballResult(data);
-        return result;
+        return new ThunderballResult(data);
     }
 
     @Override
@@ -34,45 +33,26 @@ public class ThunderballHandler extends AbstractResultHandler<ThunderballResult>
         // prize(n+1) and share(n+1). For example, winners_count_0 goes to share1.
         Map<String, String> payoutMap = createPayoutMap(data);
 
-        String prize1 = payoutMap.get("prize_per_player_0");
-        String winnerCount1 = payoutMap.get("winners_count_0");
-        String prize2 = payoutMap.get("prize_per_player_1");
-        String winnerCount2 = payoutMap.get("winners_count_1");
-        String prize3 = payoutMap.get("prize_per_player_2");
-        String winnerCount3 = payoutMap.get("winners_count_2");
-        String prize4 = payoutMap.get("prize_per_player_3");
-        String winnerCount4 = payoutMap.get("winners_count_3");
-        String prize5 = payoutMap.get("prize_per_player_4");
-        String winnerCount5 = payoutMap.get("winners_count_4");
-        String prize6 = payoutMap.get("prize_per_player_5");
-        String winnerCount6 = payoutMap.get("winners_count_5");
-        String prize7 = payoutMap.get("prize_per_player_6");
-        String winnerCount7 = payoutMap.get("winners_count_6");
-        String prize8 = payoutMap.get("prize_per_player_7");
-        String winnerCount8 = payoutMap.get("winners_count_7");
-        String prize9 = payoutMap.get("prize_per_player_8");
-        String winnerCount9 = payoutMap.get("winners_count_8");
-
         // A missing key yields null from the map, and that null is passed on to the cleaning
         // helpers unchanged.
-        result.prize1 = UkLotteryUtil.cleanPrizePerPlayer(prize1);
-        result.share1 = UkLotteryUtil.removeOutterDivTag(winnerCount1);
-        result.prize2 = UkLotteryUtil.cleanPrizePerPlayer(prize2);
-        result.share2 = UkLotteryUtil.removeOutterDivTag(winnerCount2);
-        result.prize3 = UkLotteryUtil.cleanPrizePerPlayer(prize3);
-        result.share3 = UkLotteryUtil.removeOutterDivTag(winnerCount3);
-        result.prize4 = UkLotteryUtil.cleanPrizePerPlayer(prize4);
-        result.share4 = UkLotteryUtil.removeOutterDivTag(winnerCount4);
-        result.prize5 = UkLotteryUtil.cleanPrizePerPlayer(prize5);
-        result.share5 = UkLotteryUtil.removeOutterDivTag(winnerCount5);
-        result.prize6 = UkLotteryUtil.cleanPrizePerPlayer(prize6);
-        result.share6 = UkLotteryUtil.removeOutterDivTag(winnerCount6);
-        result.prize7 = UkLotteryUtil.cleanPrizePerPlayer(prize7);
-        result.share7 = UkLotteryUtil.removeOutterDivTag(winnerCount7);
-        result.prize8 = UkLotteryUtil.cleanPrizePerPlayer(prize8);
-        result.share8 = UkLotteryUtil.removeOutterDivTag(winnerCount8);
-        result.prize9 = UkLotteryUtil.cleanPrizePerPlayer(prize9);
-        result.share9 = UkLotteryUtil.removeOutterDivTag(winnerCount9);
+        result.prize1 = UkLotteryUtil.cleanPrizePerPlayer(payoutMap.get("prize_per_player_0"));
+        result.share1 = UkLotteryUtil.removeOutterDivTag(payoutMap.get("winners_count_0"));
+        result.prize2 = UkLotteryUtil.cleanPrizePerPlayer(payoutMap.get("prize_per_player_1"));
+        result.share2 = UkLotteryUtil.removeOutterDivTag(payoutMap.get("winners_count_1"));
+        result.prize3 = UkLotteryUtil.cleanPrizePerPlayer(payoutMap.get("prize_per_player_2"));
+        result.share3 = UkLotteryUtil.removeOutterDivTag(payoutMap.get("winners_count_2"));
+        result.prize4 = UkLotteryUtil.cleanPrizePerPlayer(payoutMap.get("prize_per_player_3"));
+        result.share4 = UkLotteryUtil.removeOutterDivTag(payoutMap.get("winners_count_3"));
+        result.prize5 = UkLotteryUtil.cleanPrizePerPlayer(payoutMap.get("prize_per_player_4"));
+        result.share5 = UkLotteryUtil.removeOutterDivTag(payoutMap.get("winners_count_4"));
+        result.prize6 = UkLotteryUtil.cleanPrizePerPlayer(payoutMap.get("prize_per_player_5"));
+        result.share6 = UkLotteryUtil.removeOutterDivTag(payoutMap.get("winners_count_5"));
+        result.prize7 = UkLotteryUtil.cleanPrizePerPlayer(payoutMap.get("prize_per_player_6"));
+        result.share7 = UkLotteryUtil.removeOutterDivTag(payoutMap.get("winners_count_6"));
+        result.prize8 = UkLotteryUtil.cleanPrizePerPlayer(payoutMap.get("prize_per_player_7"));
+        result.share8 = UkLotteryUtil.removeOutterDivTag(payoutMap.get("winners_count_7"));
+        result.prize9 = UkLotteryUtil.cleanPrizePerPlayer(payoutMap.get("prize_per_player_8"));
+        result.share9 = UkLotteryUtil.removeOutterDivTag(payoutMap.get("winners_count_8"));
 
         // The object passed in is filled in place and returned.
         return result;

@@ -129,10 +129,9 @@ public class ThunderballResult extends AbstractLotteryResult {
 
     @Override
     public String toString() {
-        String output = "drawNum=" + drawNum + "date=" + drawDate + ", num1="
+        return "drawNum=" + drawNum + "date=" + drawDate + ", num1="
                 + num1 + ", num2=" + num2 + ", num3=" + num3 + ", num4=" + num4
                 + ", num5=" + num5 + ", prize1=" + prize1 + ", share1="
                 + share1;
-        return output;
     }
 }
