@@ -131,14 +131,14 @@ public final class CheckLottoRaffleActivity extends ListActivityCompat implement
     @NonNull
     public List<String> parseRaffles(String raffleStr) {
         List<String> raffles = new ArrayList<>();
-        String[] str = raffleStr.split(";");
-        if (str.length == 2) {
-            raffles.add(str[0]);
-            raffleStr = str[1];
+        String[] parts = raffleStr.split(";");
+        if (parts.length == 2) {
+            raffles.add(parts[0]);
+            raffleStr = parts[1];
         }
-        str = raffleStr.split(",");
-        for (int i = 0; i < str.length; i++) {
-            raffles.add(str[i]);
+        parts = raffleStr.split(",");
+        for (int i = 0; i < parts.length; i++) {
+            raffles.add(parts[i]);
         }
         return raffles;
     }

@@ -237,8 +237,8 @@ public final class UkLottoActivity extends AppCompatActivity {
 
         // Update action bar color based on selected fragment
         if (fragment instanceof ActionBarColourProvider) {
-            ActionBarColourProvider stripProvider = (ActionBarColourProvider) fragment;
-            int color = stripProvider.getActionBarColour();
+            ActionBarColourProvider colourProvider = (ActionBarColourProvider) fragment;
+            int color = colourProvider.getActionBarColour();
             actionBarHelper.changeColor(color);
         } else {
             // Same default colour as the action bar background set in onCreate.

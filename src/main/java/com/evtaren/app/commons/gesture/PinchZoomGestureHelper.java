@@ -67,15 +67,15 @@ public class PinchZoomGestureHelper implements DestroyUtil.Destroyable {
             // Only a change of more than 5% counts: 0.97 or 1.04 is ignored, 0.94 calls onPinch
             // and 1.06 calls onZoom. Returning false keeps the detector's previous span, so small
             // steps add up until they pass the threshold.
-            boolean hint = Math.abs(scale - 1.0f) > 0.05f;
-            if (hint) {
+            boolean pastThreshold = Math.abs(scale - 1.0f) > 0.05f;
+            if (pastThreshold) {
                 if (scale < 1.0f) {
                     PinchZoomGestureHelper.this.listener.onPinch();
                 } else {
                     PinchZoomGestureHelper.this.listener.onZoom();
                 }
             }
-            return hint;
+            return pastThreshold;
         }
     }
 }

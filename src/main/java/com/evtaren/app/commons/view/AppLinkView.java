@@ -87,9 +87,9 @@ public class AppLinkView extends FrameLayout implements DestroyUtil.Destroyable 
             this.textView.setBackgroundColor(textBgColor);
             // Only a positive value overrides padding, so padding from the layout stays when the
             // attribute is absent or zero.
-            int tp = arr.getDimensionPixelSize(R.styleable.AppLinkView_textPadding, 0);
-            if (tp > 0) {
-                this.textView.setPadding(tp, tp, tp, tp);
+            int textPadding = arr.getDimensionPixelSize(R.styleable.AppLinkView_textPadding, 0);
+            if (textPadding > 0) {
+                this.textView.setPadding(textPadding, textPadding, textPadding, textPadding);
             }
             this.imageView.setImageDrawable(arr.getDrawable(R.styleable.AppLinkView_imageSrc));
             this.imageView.setContentDescription(appName);

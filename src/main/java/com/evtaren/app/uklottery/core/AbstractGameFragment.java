@@ -91,7 +91,7 @@ public abstract class AbstractGameFragment<T extends LotteryResult> extends Frag
             return null;
         }
 
-        view = (ViewGroup) inflater.inflate(getViewInt(), container, false);
+        view = (ViewGroup) inflater.inflate(getLayoutId(), container, false);
 
         swipeRefresh = AppHelper.findById(view, R.id.swipeRefresh);
 
@@ -214,7 +214,7 @@ public abstract class AbstractGameFragment<T extends LotteryResult> extends Frag
 
     public abstract LotteryHandler<T> createHandler();
 
-    public abstract int getViewInt();
+    public abstract int getLayoutId();
 
     public abstract String getCsvResultsUrl();
 
@@ -298,7 +298,7 @@ public abstract class AbstractGameFragment<T extends LotteryResult> extends Frag
         }
     }
 
-    public SwipeHelper registerSwapTarget(View swapTarget) {
+    public SwipeHelper registerSwipeTarget(View swipeTarget) {
         SwipeListener l = new SwipeListener() {
 
             @Override
@@ -328,7 +328,7 @@ public abstract class AbstractGameFragment<T extends LotteryResult> extends Frag
             }
         };
 
-        swipeHelper = new SwipeHelper(getActivity(), swapTarget, l);
+        swipeHelper = new SwipeHelper(getActivity(), swipeTarget, l);
         return swipeHelper;
     }
 

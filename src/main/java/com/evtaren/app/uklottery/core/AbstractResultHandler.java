@@ -125,7 +125,7 @@ public abstract class AbstractResultHandler<T extends LotteryResult> implements 
         DrawHistory drawHistory = new DrawHistory();
         // Narrows the HTML to the results table before any pattern runs.
         html = UkLotteryUtil.extractResultSection(html, "class=\"table_row_heading\"", "id=\"footer_wrapper\"");
-        int[] siteDrawIds = parseDrawNums(html);
+        int[] siteDrawIds = parseSiteDrawIds(html);
         HashSet<Integer> ignoredColumns = new HashSet<>();
         // Column 0 is ignored.
         ignoredColumns.add(0);
@@ -144,7 +144,7 @@ public abstract class AbstractResultHandler<T extends LotteryResult> implements 
 
     public final void onDatesExtracted(String[] drawDates) {}
 
-    public final int[] parseDrawNums(String html) {
+    public final int[] parseSiteDrawIds(String html) {
         Matcher matcher = DRAW_LINK_PATTERN.matcher(html);
         // The array always has getHistoryToBeRead slots; slots with no matching link stay 0.
         int[] ids = new int[getHistoryToBeRead()];

@@ -31,11 +31,11 @@ public class InitSessionRequest extends StringRequest {
 	public static volatile UkLottoActivity activity;
 	
 	public static boolean hasValidSession() {
-		long totalTime = System.currentTimeMillis();
+		long now = System.currentTimeMillis();
 		// A session stays valid for 15 minutes (1000*60*15 = 900000 ms) after the last successful
 		// response. A value of 0 means no session yet.
 		return (sLastSessionTime != 0)
-				&& ((totalTime - sLastSessionTime) <= (1000 * 60 * 15));
+				&& ((now - sLastSessionTime) <= (1000 * 60 * 15));
 	}
 
 	public InitSessionRequest(CheckSessionListener callback) {

@@ -139,14 +139,13 @@ public final class ResultQueryRequest extends StringRequest {
 
     @Override
     public Response<String> parseNetworkResponse(NetworkResponse response) {
-        // Holds the charset name taken from Content-Type, not the content type itself. Volley
-        // supplies a default when none is given.
-        String contentType =
+        // The charset named in Content-Type. Volley supplies a default when none is given.
+        String charset =
                 HttpHeaderParser.parseCharset(response.headers);
 
         String data = isGzipEncoded(response.headers) ?
-                parseGZippedResponseData(response, contentType) :
-                parseUncompressedResponseData(response, contentType);
+                parseGZippedResponseData(response, charset) :
+                parseUncompressedResponseData(response, charset);
 
         if (data == null) {
             return Response.error(new ParseError(response));

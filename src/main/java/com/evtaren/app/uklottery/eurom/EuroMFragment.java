@@ -250,7 +250,7 @@ public class EuroMFragment extends AbstractGameFragment<EuroMResult>
       setText(share14Text, result.share14);
     }
     // Registered again after every display, once the views hold the new draw's values.
-    registerSwapTarget(rootView);
+    registerSwipeTarget(rootView);
   }
   
   /**
@@ -270,7 +270,7 @@ public class EuroMFragment extends AbstractGameFragment<EuroMResult>
   }
   
   @Override
-  public int getViewInt() {
+  public int getLayoutId() {
     return R.layout.euro_m_fragment;
   }
 }

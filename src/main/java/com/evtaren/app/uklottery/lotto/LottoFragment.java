@@ -49,7 +49,7 @@ public class LottoFragment extends AbstractGameFragment<LottoResult>
 	public View rootView;
 
 	@Override
-	public int getViewInt() {
+	public int getLayoutId() {
 		return R.layout.lotto_fragment;
 	}
 	
@@ -158,7 +158,7 @@ public class LottoFragment extends AbstractGameFragment<LottoResult>
             setText(share5View, lottoResult.share5);
             setText(share6View, lottoResult.share6);
         }
-        registerSwapTarget(rootView);
+        registerSwipeTarget(rootView);
 	}
 
 	private void clearResultViews() {

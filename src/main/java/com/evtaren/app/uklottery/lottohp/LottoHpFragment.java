@@ -46,7 +46,7 @@ public class LottoHpFragment extends AbstractGameFragment<LottoHpResult>
 	public View rootView;
 
 	@Override
-	public int getViewInt() {
+	public int getLayoutId() {
 		return R.layout.lottohp_fragment;
 	}
 	
@@ -144,7 +144,7 @@ public class LottoHpFragment extends AbstractGameFragment<LottoHpResult>
             setText(share4View, lottoResult.share4);
             setText(share5View, lottoResult.share5);
         }
-        registerSwapTarget(rootView);
+        registerSwipeTarget(rootView);
 	}
 
 	private void clearResultViews() {

@@ -54,7 +54,7 @@ public class Set4LifeFragment extends AbstractGameFragment<Set4LifeResult>
   }
 
   @Override
-  public int getViewInt() {
+  public int getLayoutId() {
     return R.layout.set4life_fragment;
   }
 
@@ -171,7 +171,7 @@ public class Set4LifeFragment extends AbstractGameFragment<Set4LifeResult>
     }
 
     // Uses the fragment_root view kept by doCreateView, not the container that method received.
-    registerSwapTarget(rootView);
+    registerSwipeTarget(rootView);
   }
 
   /**

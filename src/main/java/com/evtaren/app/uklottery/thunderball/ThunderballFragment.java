@@ -87,7 +87,7 @@ public class ThunderballFragment extends AbstractGameFragment<ThunderballResult>
     }
 
     /**
-     * Every id must exist in the layout from getViewInt. A missing id leaves its field null, and
+     * Every id must exist in the layout from getLayoutId. A missing id leaves its field null, and
      * the later setText throws NullPointerException.
      */
     @Override
@@ -119,7 +119,7 @@ public class ThunderballFragment extends AbstractGameFragment<ThunderballResult>
         prizeView8 = container.findViewById(R.id.prize8);
         prizeView9 = container.findViewById(R.id.prize9);
 
-        // rootView is registered as the swap target on every display.
+        // rootView is registered as the swipe target on every display.
         rootView = container.findViewById(R.id.fragment_root);
     }
 
@@ -129,7 +129,7 @@ public class ThunderballFragment extends AbstractGameFragment<ThunderballResult>
     }
 
     @Override
-    public int getViewInt() {
+    public int getLayoutId() {
         return R.layout.thunderball_fragment;
     }
 
@@ -200,7 +200,7 @@ public class ThunderballFragment extends AbstractGameFragment<ThunderballResult>
         }
         // Reached on both branches, so the view is registered even while the payout is still
         // loading.
-        registerSwapTarget(rootView);
+        registerSwipeTarget(rootView);
     }
 
     /**
