@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 /**
- * Job 1: the app opens on the game picker under the game spinner, with a session and consent.
+ * The app opens on the game picker under the game spinner, with a session and consent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {

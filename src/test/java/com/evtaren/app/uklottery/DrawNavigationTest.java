@@ -24,7 +24,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Jobs 10, 11 and 12: choosing an earlier draw, swiping between draws, and the last viewed draw.
+ * Choosing an earlier draw, swiping between draws, and the last viewed draw.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DrawNavigationTest {

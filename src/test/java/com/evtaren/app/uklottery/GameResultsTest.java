@@ -21,7 +21,7 @@ import java.util.Arrays;
 import java.util.stream.Collectors;
 
 /**
- * Jobs 4 to 8: each game, picked in the spinner, shows its latest offline draw and its payout, and
+ * Each game, picked in the spinner, shows its latest offline draw and its payout, and
  * stores it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 9: refreshing from the toolbar and by pulling down, without a connection, and a failed fetch.
+ * Refreshing from the toolbar and by pulling down, without a connection, and a failed fetch.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RefreshTest {

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowProcess;
 import java.time.Duration;
 
 /**
- * Jobs 2, 3, 14, 15 and 16 of the main screen, and its ads branch.
+ * The main screen: game picker, spinner, overflow menu, back, recreation, and its ads branch.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UkLottoActivityTest {
