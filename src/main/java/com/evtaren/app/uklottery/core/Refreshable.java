@@ -4,5 +4,5 @@ package com.evtaren.app.uklottery.core;
  * Single-method contract for anything whose content can be reloaded.
  */
 public interface Refreshable {
-	public abstract void refresh();
+	void refresh();
 }
